@@ -1,0 +1,57 @@
+package ro.evvono.edt.ovmcompliance;
+
+import java.util.ArrayList;
+
+import ro.evvono.edt.base.model.reflection.RfNamedElement;
+import ro.evvono.edt.base.model.reflection.RfStruct;
+import ro.evvono.edt.base.model.reflection.RfType;
+
+public class CheckAROC extends OVMComplianceCheck {
+
+  public CheckAROC(OVMProject oVMProject, OVMComplianceCategory category) {
+    super(oVMProject, category, 2, 10);
+  }
+  
+  @Override
+  public String getInternalId() {
+    return "AROC";
+  }
+
+  @Override
+  public String getUserId(boolean isCustomized) {
+    return OVMComplianceMessages.AROC_User_Id;
+  }
+  
+  @Override
+  public String getDefaultTitle() {
+    return OVMComplianceMessages.AROC_Title;
+  }
+  
+  @Override
+  public String getDefaultDescription() {
+    return OVMComplianceMessages.AROC_Description;
+  }
+  
+  @Override
+  public void performCheckImpl() {
+    ArrayList<RfType> projectTypes = fOVMProject.getAllTypes();
+    String xvmCollectorStructName = XVMModeUtils.getCollectorStructName(getXVMMode());
+    boolean agentFound = false;
+    
+    for (RfType type : projectTypes) {
+      if (!(type instanceof RfStruct)) {
+        continue;
+      }
+      
+      if (((RfStruct)type).isLike(xvmCollectorStructName)) {
+        addHit((RfStruct)type, "'" + type.getName() + "' extends '" + xvmCollectorStructName + "'", false);
+        agentFound = true;
+        continue;
+      }
+    }
+    
+    if (!agentFound) {
+      addHit((RfNamedElement)null, "No '" + xvmCollectorStructName + "' unit in this package", true);
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package ro.evvono.edt.ovmcompliance;
+
+import java.util.ArrayList;
+
+import ro.evvono.edt.base.model.reflection.RfNamedElement;
+import ro.evvono.edt.base.model.reflection.RfStruct;
+import ro.evvono.edt.base.model.reflection.RfType;
+
+public class CheckAROE extends OVMComplianceCheck {
+
+  public CheckAROE(OVMProject oVMProject, OVMComplianceCategory category) {
+    super(oVMProject, category, 2, 10);
+  }
+  
+  @Override
+  public String getInternalId() {
+    return "AROE";
+  }
+
+  @Override
+  public String getUserId(boolean isCustomized) {
+    return OVMComplianceMessages.AROE_User_Id;
+  }
+  
+  @Override
+  public String getDefaultTitle() {
+    return OVMComplianceMessages.AROE_Title;
+  }
+  
+  @Override
+  public String getDefaultDescription() {
+    return OVMComplianceMessages.AROE_Description;
+  }
+  
+  @Override
+  public void performCheckImpl() {
+    ArrayList<RfType> projectTypes = fOVMProject.getAllTypes();
+    String xvmEnvStructName = XVMModeUtils.getEnvStructName(getXVMMode());
+    boolean agentFound = false;
+    
+    for (RfType type : projectTypes) {
+      if (!(type instanceof RfStruct)) {
+        continue;
+      }
+      
+      if (((RfStruct)type).isLike(xvmEnvStructName)) {
+        addHit((RfStruct)type, "'" + type.getName() + "' extends '" + xvmEnvStructName + "'", false);
+        agentFound = true;
+        continue;
+      }
+    }
+    
+    if (!agentFound) {
+      addHit((RfNamedElement)null, "No '" + xvmEnvStructName + "' unit in this package", true);
+    }
+  }
+}

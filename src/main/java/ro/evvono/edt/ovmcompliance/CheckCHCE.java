@@ -1,0 +1,95 @@
+package ro.evvono.edt.ovmcompliance;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ro.evvono.edt.base.model.reflection.RfCheckThat;
+import ro.evvono.edt.base.model.reflection.RfDefElement;
+import ro.evvono.edt.base.model.reflection.RfExpectLayer;
+import ro.evvono.edt.base.model.reflection.RfModule;
+import ro.evvono.edt.base.model.reflection.RfNamedElement;
+import ro.evvono.edt.base.model.reflection.RfStruct;
+import ro.evvono.edt.base.model.reflection.RfStructMember;
+import ro.evvono.edt.base.model.reflection.RfType;
+
+public class CheckCHCE extends OVMComplianceCheck {
+
+	public CheckCHCE(OVMProject oVMProject, OVMComplianceCategory category) {
+		super(oVMProject, category, 0, 10);
+	}
+
+	@Override
+	public String getInternalId() {
+		return "CHCE";
+	}
+
+	@Override
+	public String getUserId(boolean isCustom) {
+		return OVMComplianceMessages.CHCE_User_Id;
+	}
+
+	@Override
+	public String getDefaultTitle() {
+		return OVMComplianceMessages.CHCE_Title;
+	}
+
+	@Override
+	public String getDefaultDescription() {
+		return OVMComplianceMessages.CHCE_Description;
+	}
+
+	@Override
+	public void performCheckImpl() {
+		
+		boolean hitFound = false;
+
+		ArrayList<RfType> relevantTypes = fOVMProject.getAllTypes();
+		for (RfType type : relevantTypes) {
+			
+			if (!(type instanceof RfStruct)) {
+				continue;
+			}
+			
+			RfStruct driver = (RfStruct) type;
+			List<RfStructMember> expects = driver.getExpects();
+			for (RfStructMember expect : expects) {
+				RfExpectLayer layer = (RfExpectLayer) getRelevantLayer(expect);
+				if (layer == null) {
+					continue;
+				}
+				addHit(layer, layer.getLiteral(), false);
+				hitFound = true;
+			}
+		}
+
+		ArrayList<RfModule> ex_modules = fOVMProject.getAllModules();		
+		for (RfModule module : ex_modules) {
+			List<RfCheckThat> checks = module.getCheckThatActions();
+			for (RfCheckThat check : checks) {
+				addHit(check, check.getLiteral(), false);
+				hitFound = true;
+			}
+		}
+
+		if (!hitFound) {
+			addHit((RfNamedElement)null, "No protocol checks found", true);
+		}
+	}
+
+	private RfDefElement getRelevantLayer(RfStructMember expect) {
+		List<RfDefElement> layers = expect.getLayers();
+		if (layers == null) {
+			return null;
+		}
+		RfDefElement relevantLayer = null;
+		for (RfDefElement layer : layers) {
+			if (layer.getLayerKind() == 378) {
+				relevantLayer = layer;
+			} else if (layer.getLayerKind() == 377) {
+				return layer;
+			}
+		}
+		return relevantLayer;
+	}
+
+}

@@ -1,0 +1,82 @@
+package ro.evvono.edt.ovmcompliance;
+
+import java.util.List;
+
+import ro.evvono.edt.base.model.reflection.RfDefElement;
+import ro.evvono.edt.base.model.reflection.RfExpect;
+import ro.evvono.edt.base.model.reflection.RfModule;
+import ro.evvono.edt.base.model.reflection.RfNamedElement;
+import ro.evvono.edt.base.model.reflection.RfOVMMessage;
+
+public class CheckMSMA extends OVMComplianceCheck {
+
+	public CheckMSMA(OVMProject oVMProject, OVMComplianceCategory category) {
+		super(oVMProject, category, 0, 10);
+	}
+
+	@Override
+	public String getInternalId() {
+		return "MSMA";
+	}
+
+	@Override
+	public String getUserId(boolean isCustom){
+		return OVMComplianceMessages.MSMA_User_Id;
+	}
+
+	@Override
+	public String getDefaultTitle(){
+		return OVMComplianceMessages.MSMA_Title;
+	}
+
+	@Override
+	public String getDefaultDescription(){
+		return OVMComplianceMessages.MSMA_Description;
+	}
+
+	@Override
+	public void performCheckImpl() {
+		boolean hit = false;
+
+		for (RfModule module : fOVMProject.getAllModules()) {
+
+			List<RfOVMMessage> messages = module.getMessageActions();
+			for (RfOVMMessage message : messages) {
+				addHit(message, message.getLiteral(), false);
+				hit = true; // at least one message action was found
+			} // for (RfOVMMessage...
+		}
+
+		if (! hit) {
+			addHit((RfNamedElement) null, "No message actions found.", true);
+		}
+	}
+
+	/**
+	 * Get the first layer of kind 377 or, if there is none, the last layer of kind 378
+	 *
+	 * @param expectAction
+	 * @return the first layer of kind 377, else the last layer of kind 378, or null
+	 */
+	public RfDefElement getRelevantLayer(RfExpect expectAction) {
+		List<RfDefElement> layers = expectAction.getLayers();
+		if (null == layers) {
+			return null;
+		}
+
+		RfDefElement result = null;
+		for (RfDefElement layer : layers) {
+			if (layer.getLayerKind() == 378) {
+				// just override
+				result = layer;
+			}
+			else {
+				if (layer.getLayerKind() == 377) {
+					return layer;
+				}
+			}
+		} // for (RfDefElement layer...
+		return result;
+	}
+
+}

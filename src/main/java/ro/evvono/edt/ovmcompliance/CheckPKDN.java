@@ -1,0 +1,48 @@
+package ro.evvono.edt.ovmcompliance;
+
+import ro.evvono.edt.base.model.reflection.RfNamedElement;
+
+public class CheckPKDN extends OVMComplianceCheck {
+
+	public CheckPKDN(OVMProject oVMProject, OVMComplianceCategory category) {
+		super(oVMProject, category, 0, 10);
+	}
+
+	@Override
+	public String getInternalId() {
+			return "PKDN";
+	}
+
+	@Override
+	public String getUserId(boolean isCustom){
+		return OVMComplianceMessages.PKDN_User_Id;
+	}
+
+	@Override
+	public String getDefaultTitle(){
+		return OVMComplianceMessages.PKDN_Title;
+	}
+
+	@Override
+	public String getDefaultDescription(){
+		return OVMComplianceMessages.PKDN_Description;
+	}
+
+	@Override
+	public void performCheckImpl() {
+
+		for (RfNamedElement macro : fOVMProject.getAllMacros()) {
+			if (! fOVMProject.isProjectModule(macro.getModule())) {
+				continue;
+			}
+
+			String packageName = fOVMProject.getPackageName();
+			if (macro.getName().startsWith(packageName + "_")) {
+				addHit(macro, null, false);
+			}
+			else {
+				addHit(macro, "The 'define' name <" + macro.getName() + "> does not start with package prefix '" + packageName + "_" + "'.", true);
+			}
+		}
+	} // performCheckImpl
+}

@@ -1,0 +1,52 @@
+package ro.evvono.edt.ovmcompliance;
+
+import ro.evvono.edt.base.model.reflection.RfModule;
+
+public class CheckPKEN extends OVMComplianceCheck {
+
+	public CheckPKEN(OVMProject oVMProject, OVMComplianceCategory category) {
+		super(oVMProject, category, 0, 10);
+	}
+
+	@Override
+	public String getInternalId() {
+		return "PKEN";
+	}
+
+	@Override
+	public String getUserId(boolean isCustom){
+		return OVMComplianceMessages.PKEN_User_Id;
+	}
+
+	@Override
+	public String getDefaultTitle(){
+		return OVMComplianceMessages.PKEN_Title;
+	}
+
+	@Override
+	public String getDefaultDescription(){
+		return OVMComplianceMessages.PKEN_Description;
+	}
+
+	@Override
+	public void performCheckImpl() {
+
+		String packageName = fOVMProject.getPackageName();
+
+		for (RfModule module : fOVMProject.getAllModules()) {
+			boolean packageExplicit = module.isExplicitPackage();
+			if (packageExplicit) {
+				boolean packageValid = module.getPackageName().equals(packageName);
+				if (packageValid) {
+					addHit(module, null, false);
+				}
+				else {
+					addHit(module, "Wrong package name '" + module.getPackageName() + "'.", true);
+				}
+			}
+			else {
+				addHit(module, "Missing package definition.", true);
+			}
+		}
+	}
+}

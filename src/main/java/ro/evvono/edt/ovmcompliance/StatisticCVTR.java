@@ -1,0 +1,46 @@
+package ro.evvono.edt.ovmcompliance;
+
+import java.util.ArrayList;
+
+import ro.evvono.edt.base.model.reflection.RfCoverLayer;
+
+@SuppressWarnings("serial")
+public class StatisticCVTR  extends OVMComplianceStatistic {
+
+	public StatisticCVTR(OVMProject oVMProject, OVMComplianceCategory category) {
+		super(oVMProject, category);
+		}
+
+	@Override
+	public String getInternalId() {
+		return "SCVTR";
+	}
+	
+	@Override
+	public String getUserId(boolean isCustomized) {
+		return OVMComplianceMessages.SCVTR_User_Id;
+		}
+
+	@Override
+	public String getDefaultTitle() {
+		return OVMComplianceMessages.SCVTR_Title;
+		}
+
+	@Override
+	public String getDefaultDescription() {
+		return OVMComplianceMessages.SCVTR_Description;
+		}
+
+	@Override
+	public void performCheckImpl() {
+		ArrayList<RfCoverLayer> cvgs = fOVMProject.getAllCovergroups();
+		if(cvgs != null){
+			for (RfCoverLayer elm: cvgs) { 
+				if (elm.getTransitionsNumber() > 0) {
+					addHit(elm, elm.getTransitionsNumber(), elm.getTransitionsNumber() + " transitions.");
+					}
+				}
+			}
+		}
+
+	}

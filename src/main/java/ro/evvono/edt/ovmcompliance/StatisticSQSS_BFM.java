@@ -1,0 +1,45 @@
+package ro.evvono.edt.ovmcompliance;
+
+import ro.evvono.edt.base.model.reflection.RfStruct;
+
+@SuppressWarnings("serial")
+public class StatisticSQSS_BFM extends OVMComplianceStatistic {
+	
+	public StatisticSQSS_BFM(OVMProject oVMProject, OVMComplianceCategory category, StatisticSQSS_Total pCriticality) {
+		super(oVMProject, category, pCriticality);
+	}
+
+	
+	@Override
+	public String getInternalId() {
+		return "SQSS - BFM";
+	}
+	
+	@Override
+	public String getUserId(boolean isCustomized) {
+		if (isCustomized) {
+			return OVMComplianceMessages.SSQSS_BFM_User_Id;
+		}
+		return OVMComplianceMessages.SSQSS_User_Id;
+	}
+	
+	@Override
+	public String getDefaultTitle() {
+		return OVMComplianceMessages.SSQSS_BFM_Title;
+	}
+
+	@Override
+	public String getDefaultDescription() {
+		return OVMComplianceMessages.SSQSS_BFM_Description;
+	}
+
+	@Override
+	public void performCheckImpl() {
+		for (RfStruct sequence : fOVMProject.fSequences) {
+			if (sequence.isSequenceVirtual())
+				continue;
+
+			addHit(sequence, "BFM sequence '" + sequence.getName() + "'");
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package ro.evvono.edt.ovmcompliance.ui;
+
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+
+import ro.evvono.edt.ovmcompliance.IOVMComplianceCheck;
+
+// Restores the check's defaults and updates the dialog's radio buttons accordingly
+class ChecksTreeBrowserCheckPropertiesDialogClosure implements SelectionListener {
+	final ChecksTreeBrowser.CheckPropertiesDialog dialog;
+
+	ChecksTreeBrowserCheckPropertiesDialogClosure(ChecksTreeBrowser.CheckPropertiesDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void widgetDefaultSelected(SelectionEvent e) {
+		widgetSelected(e);
+	}
+
+	@Override
+	public void widgetSelected(SelectionEvent e) {
+		dialog.fCheck.restoreDefaults();
+		
+		if(dialog.fCheck instanceof IOVMComplianceCheck){
+			IOVMComplianceCheck check=(IOVMComplianceCheck)dialog.fCheck;
+			if(check.getSeverity()==0){
+				dialog.fErrorRadio.setSelection(true);
+				dialog.fWarningRadio.setSelection(false);
+				dialog.fInfoRadio.setSelection(false);
+			}else if(check.getSeverity()==1){
+				dialog.fErrorRadio.setSelection(false);
+				dialog.fWarningRadio.setSelection(true);
+				dialog.fInfoRadio.setSelection(false);
+			}else if(check.getSeverity()==2){
+				dialog.fErrorRadio.setSelection(false);
+				dialog.fWarningRadio.setSelection(false);
+				dialog.fInfoRadio.setSelection(true);
+			}
+		}
+		if(dialog.fCheck.isEnabled()){
+			dialog.fEnableRadio.setSelection(true);
+			dialog.fDisableRadio.setSelection(false);
+		}else{
+			dialog.fEnableRadio.setSelection(false);
+			dialog.fDisableRadio.setSelection(true);
+		}
+	}
+}

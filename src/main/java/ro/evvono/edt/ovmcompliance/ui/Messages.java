@@ -1,0 +1,116 @@
+package ro.evvono.edt.ovmcompliance.ui;
+
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * UI Strings are stored in messages.properties file
+ *
+ */
+public class Messages extends NLS {
+	private static final String BUNDLE_NAME = "ro.evvono.edt.ovmcompliance.ui.messages"; //$NON-NLS-1$
+
+	public static String ArchitectureDoublePanel_Add_Button_TT;
+	public static String ArchitectureDoublePanel_Auto_Add_Button_TT;
+	public static String ArchitectureDoublePanel_Page_Description;
+	public static String ArchitectureDoublePanel_Page_Title;
+	public static String ArchitectureDoublePanel_Remove_All_Button_TT;
+	public static String ArchitectureDoublePanel_Remove_Button_TT;
+	public static String ArchitectureDoublePanel_Restore_Button_TT;
+	public static String ChecksTreeBrowser_Categories_Table_Column_1;
+	public static String ChecksTreeBrowser_Categories_Table_Column_2;
+	public static String ChecksTreeBrowser_Categories_Table_Column_3;
+	public static String ChecksTreeBrowser_Categories_Table_Column_4;
+	public static String ChecksTreeBrowser_Check_Properties_Button_TT;
+	public static String ChecksTreeBrowser_Check_Properties_Dialog_Description;
+	public static String ChecksTreeBrowser_Check_Properties_Dialog_Disable_Radio;
+	public static String ChecksTreeBrowser_Check_Properties_Dialog_Enable_Disable_Group;
+	public static String ChecksTreeBrowser_Check_Properties_Dialog_Enable_Radio;
+	public static String ChecksTreeBrowser_Check_Properties_Dialog_Severity_Error;
+	public static String ChecksTreeBrowser_Check_Properties_Dialog_Severity_Group;
+	public static String ChecksTreeBrowser_Check_Properties_Dialog_Severity_Info;
+	public static String ChecksTreeBrowser_Check_Properties_Dialog_Severity_Warning;
+	public static String ChecksTreeBrowser_Check_Properties_Dialog_Title;
+	public static String ChecksTreeBrowser_Checks_Status;
+	public static String ChecksTreeBrowser_Checks_Table_Column_2;
+	public static String ChecksTreeBrowser_Checks_Table_Column_3;
+	public static String ChecksTreeBrowser_Checks_Table_Column_4;
+	public static String ChecksTreeBrowser_Filter_Hide_Label;
+	public static String ChecksTreeBrowser_Manual_Checks_Description_Label;
+	public static String ChecksTreeBrowser_Manual_Checks_Radio_Failed;
+	public static String ChecksTreeBrowser_Manual_Checks_Radio_Passed;
+	public static String ChecksTreeBrowser_Manual_Checks_Radio_Not_Applied;
+	public static String ChecksTreeBrowser_Page_Description;
+	public static String ChecksTreeBrowser_Page_Title;
+	public static String ChecksTreeBrowser_Predefined_Filter_Label;
+	public static String ChecksTreeBrowser_Predefined_Filter_Show_Only_Errors_Not_Applied;
+	public static String ChecksTreeBrowser_Predefined_Filter_Show_Only_Not_Applied;
+	public static String ChecksTreeBrowser_Predefined_Filter_Show_Only_Disabled;
+	public static String ChecksTreeBrowser_Predefined_Filter_Hide_Manual;
+	public static String ChecksTreeBrowser_Predefined_Filter_Hide_Automatic;
+	public static String ChecksTreeBrowser_Predefined_Filter_Hide_Passed;
+	public static String ChecksTreeBrowser_Predefined_Filter_Show_All;
+	public static String ChecksTreeBrowser_Predefined_Filter_Show_Only_Errors;
+	public static String ChecksTreeBrowser_Summary_Item;
+	public static String ChecksTreeBrowser_Summary_Table_Column_1;
+	public static String ChecksTreeBrowser_Summary_Table_Column_2;
+	public static String ChecksTreeBrowser_Summary_Table_Column_3;
+	public static String ChecksTreeBrowser_Summary_Table_Column_4;
+	public static String ChecksTreeBrowser_Summary_Table_Description;
+	public static String ChecksTreeBrowser_Summary_Table_Title;
+	public static String OVMComplianceReport_Architecture_Tab;
+	public static String OVMComplianceReport_Checks_Tab;
+	public static String OVMComplianceReport_Editor_Tab_Title;
+	public static String OVMComplianceReport_Main_Page_Architecture_Big_Button_TT;
+	public static String OVMComplianceReport_Main_Page_Architecture_Description;
+	public static String OVMComplianceReport_Main_Page_Architecture_Title;
+	public static String OVMComplianceReport_Main_Page_Checks_Big_Button_TT;
+	public static String OVMComplianceReport_Main_Page_Checks_Description;
+	public static String OVMComplianceReport_Main_Page_Checks_Restore_Button;
+	public static String OVMComplianceReport_Main_Page_Checks_Restore_Button_TT;
+	public static String OVMComplianceReport_Main_Page_Checks_Title;
+	public static String OVMComplianceReport_Main_Page_Export_Big_Button_TT;
+	public static String OVMComplianceReport_Main_Page_Export_Description;
+	public static String OVMComplianceReport_Main_Page_Export_Title;
+	public static String OVMComplianceReport_Main_Page_Statistics_Big_Button_TT;
+	public static String OVMComplianceReport_Main_Page_Statistics_Description;
+	public static String OVMComplianceReport_Main_Page_Statistics_Restore_Button;
+	public static String OVMComplianceReport_Main_Page_Statistics_Restore_Button_TT;
+	public static String OVMComplianceReport_Main_Page_Statistics_Title;
+	public static String OVMComplianceReport_Main_Tab;
+	public static String OVMComplianceReport_Statistics_Tab;
+	public static String OVMComplianceReport_Top_Bar_Date_Format;
+	public static String OVMComplianceReport_Top_Bar_Refresh_Button;
+	public static String OVMComplianceReport_Top_Bar_Refresh_Button_TT;
+	public static String OVMComplianceReport_Top_Bar_status_Dirty_1;
+	public static String OVMComplianceReport_Top_Bar_status_Dirty_2;
+	public static String OVMComplianceReport_Top_Bar_Status_Updated;
+	public static String StatisticsTreeBrowser_Categories_Table_Column_1;
+	public static String StatisticsTreeBrowser_Categories_Table_Column_2;
+	public static String StatisticsTreeBrowser_Categories_Table_Column_3;
+	public static String StatisticsTreeBrowser_Page_Description;
+	public static String StatisticsTreeBrowser_Page_Title;
+	public static String StatisticsTreeBrowser_Statistic_Properties_Button_TT;
+	public static String StatisticsTreeBrowser_Statistic_Properties_Dialog_Description;
+	public static String StatisticsTreeBrowser_Statistic_Properties_Dialog_Disable_Radio;
+	public static String StatisticsTreeBrowser_Statistic_Properties_Dialog_Enable_Disable_Group;
+	public static String StatisticsTreeBrowser_Statistic_Properties_Dialog_Enable_Radio;
+	public static String StatisticsTreeBrowser_Statistic_Properties_Dialog_Title;
+	public static String StatisticsTreeBrowser_Statistic_Status;
+	public static String StatisticsTreeBrowser_Statistics_Table_Column_1;
+	public static String StatisticsTreeBrowser_Statistics_Table_Column_2;
+	public static String StatisticsTreeBrowser_Statistics_Table_Column_3;
+	public static String StatisticsTreeBrowser_Summary_Item;
+	public static String StatisticsTreeBrowser_Summary_Table_Column_1;
+	public static String StatisticsTreeBrowser_Summary_Table_Column_2;
+	public static String StatisticsTreeBrowser_Summary_Table_Column_3;
+	public static String StatisticsTreeBrowser_Summary_Table_Description;
+	public static String StatisticsTreeBrowser_Summary_Table_Title;
+
+	static {
+		// initialize resource bundle
+		NLS.initializeMessages(BUNDLE_NAME, Messages.class);
+	}
+
+	private Messages() {
+	}
+}
