@@ -17,20 +17,44 @@ import ro.evvono.dvt.DVTPlugin;
 import ro.evvono.dvt.externaltools.ExternalToolsModelManager;
 import ro.evvono.dvt.model.DVTMixedLangModelManager;
 import ro.evvono.dvt.startup.core.DVTLogger;
+import ro.evvono.dvt.specador.LanguageContributor;
 import ro.evvono.dvt.test.Objection;
 import ro.evvono.dvt.test.ObjectionManager;
 import ro.evvono.dvt.ui.actions.DVTActionManager;
 import ro.evvono.dvt.ui.actions.MacroTraceActionManager;
+import ro.evvono.dvt.ui.views.DVTViewContributors;
+import ro.evvono.edt.ai.EAIContributor;
 import ro.evvono.edt.base.builders.EMacroTraceConsoleViewer;
 import ro.evvono.edt.base.core.EDTBaseActivator;
+import ro.evvono.edt.diagrams.uml.EUmlDiagramToolbarMenuItemContributor;
 import ro.evvono.edt.externaltools.EExternalToolsDelegate;
 import ro.evvono.edt.model.EModelManager;
+import ro.evvono.edt.model.reflection.EReflectionContributor;
 import ro.evvono.edt.model.reflection.RfManager;
+import ro.evvono.edt.model.reflection.views.ECallHierarchyViewContributor;
+import ro.evvono.edt.model.reflection.views.EChecksViewContributor;
+import ro.evvono.edt.model.reflection.views.ECompileOrderViewContributor;
+import ro.evvono.edt.model.reflection.views.ECoverageViewContributor;
+import ro.evvono.edt.model.reflection.views.EGUISearchContributor;
+import ro.evvono.edt.model.reflection.views.EInspectViewContributor;
+import ro.evvono.edt.model.reflection.views.ELayersViewContributor;
+import ro.evvono.edt.model.reflection.views.EMacrosViewContributor;
+import ro.evvono.edt.model.reflection.views.ESearchContributor;
+import ro.evvono.edt.model.reflection.views.ETHViewContributor;
+import ro.evvono.edt.model.reflection.views.ETypesViewContributor;
+import ro.evvono.edt.model.reflection.views.EUVMSequenceTreeInspectViewInputContributor;
+import ro.evvono.edt.model.reflection.views.EUVMSequenceTreeViewContributor;
+import ro.evvono.edt.model.reflection.views.EVHViewContributor;
+import ro.evvono.edt.model.reflection.views.EXVMBrowserViewContributor;
+import ro.evvono.edt.specador.Contributor;
+import ro.evvono.edt.statistics.StatisticsUtilProvider;
 import ro.evvono.edt.ui.encrypted.EncryptedLabelManager;
 import ro.evvono.edt.ui.launch.SpecmanLaunchShortcut;
 import ro.evvono.edt.ui.namechecker.NameCheckerWarningsManager;
 import ro.evvono.edt.ui.persistenttask.PersistentTaskManager;
 import ro.evvono.edt.ui.syntaxerrors.SyntaxErrorsManager;
+import ro.evvono.edt.utils.ECompiledFilesContributor;
+import ro.evvono.edt.utils.EDTLinkResolver;
 import ro.evvono.etools.eparser.EParser;
 
 /**
@@ -84,6 +108,17 @@ public class EDTPlugin extends EDTPluginCommon {
                             new EMacroTraceConsoleViewer(RfManager.getInstance()));
 
                     ExternalToolsModelManager.getInstance().addExternalToolsDelegate(EExternalToolsDelegate.getInstance());
+
+                    // hand the e contributors to the DVT views, search, statistics, AI layer, diagrams and Specador
+                    DVTViewContributors.getInstance().register(new ETypesViewContributor(), new ETHViewContributor(),
+                            new ELayersViewContributor(), new ECompileOrderViewContributor(), new EChecksViewContributor(),
+                            new ECoverageViewContributor(), new EMacrosViewContributor(), new EInspectViewContributor(),
+                            new ECallHierarchyViewContributor(), new EVHViewContributor(),
+                            new EUVMSequenceTreeViewContributor(), new EUVMSequenceTreeInspectViewInputContributor(),
+                            new EXVMBrowserViewContributor(), new ESearchContributor(), new EGUISearchContributor(),
+                            new StatisticsUtilProvider(), new EReflectionContributor(), new EDTLinkResolver(),
+                            new ECompiledFilesContributor(), new EAIContributor(), new EUmlDiagramToolbarMenuItemContributor());
+                    LanguageContributor.register(new Contributor());
 
                     DVTLogger.INSTANCE.logDebug(new StringBuilder("Using ").append(EParser.getVersion()).toString());
 

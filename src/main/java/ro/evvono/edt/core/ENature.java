@@ -43,6 +43,8 @@ public class ENature extends DVTNature {
                 iterator.remove();
             }
         }
+        desc.setBuildSpec(commands.toArray(new ICommand[commands.size()]));
+        project.setDescription(desc, null);
         // update Rf Model for the associated project
         RfMixedLangManager.getInstance().getRfMixedLangProject(getProject(), false);
         //notify Views associated with building that a full build took place

@@ -50,7 +50,7 @@ public class SpecmanTestsVariableResolver extends
 			
 			if(allTests != null && !allTests.isEmpty()) {
 				for(ParserPath test : allTests) {
-					loadSpecmanTests.append("loa ").append(test).append("; res top.esv;");
+					loadSpecmanTests.append("res top.esv; loa ").append(test).append(";");
 				}
 			}		
 			

@@ -43,7 +43,7 @@ public class OVMComplianceManualCheck extends OVMComplianceCheck implements IOVM
 
 	@Override
 	protected void resetResultInfo() {
-		fStatus = 0;
+		// the status is the user's (saved and loaded), not a result of the run: a rebuild keeps it
 	}
 
 	@Override

@@ -317,7 +317,7 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 
 			if (element instanceof IOVMComplianceCheckBase) {
 
-				if ((element instanceof IOVMComplianceCheck) && fHideAutomaticButton.getSelection()) {
+				if ((element instanceof IOVMComplianceCheck) && !(element instanceof IOVMComplianceManualCheck) && fHideAutomaticButton.getSelection()) {
 					return false;
 				}
 

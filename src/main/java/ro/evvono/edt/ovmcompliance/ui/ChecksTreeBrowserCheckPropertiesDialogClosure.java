@@ -4,6 +4,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 
 import ro.evvono.edt.ovmcompliance.IOVMComplianceCheck;
+import ro.evvono.edt.ovmcompliance.IOVMComplianceManualCheck;
 
 // Restores the check's defaults and updates the dialog's radio buttons accordingly
 class ChecksTreeBrowserCheckPropertiesDialogClosure implements SelectionListener {
@@ -22,7 +23,7 @@ class ChecksTreeBrowserCheckPropertiesDialogClosure implements SelectionListener
 	public void widgetSelected(SelectionEvent e) {
 		dialog.fCheck.restoreDefaults();
 		
-		if(dialog.fCheck instanceof IOVMComplianceCheck){
+		if(dialog.fCheck instanceof IOVMComplianceCheck && !(dialog.fCheck instanceof IOVMComplianceManualCheck)){
 			IOVMComplianceCheck check=(IOVMComplianceCheck)dialog.fCheck;
 			if(check.getSeverity()==0){
 				dialog.fErrorRadio.setSelection(true);

@@ -807,7 +807,7 @@ public class HTMLReportGenerator {
 								  " at line "+checkHit.getLine()+
 								  " in "+escapeHtml(f.getName())+
 								  (detailsAbsent? "" : " - " + escapeHtml(checkHit.getDetails())) +
-								  "</div>\n");
+								  "</a></div>\n");
 				} catch (IOException e) {
 					result.append("<a \"title=\""+escapeHtml(checkHit.getFile()) + "\">" +
 								  " at line "+checkHit.getLine()+
@@ -919,7 +919,7 @@ public class HTMLReportGenerator {
 									  " at line "+checkHit.getLine()+
 									  " in "+escapeHtml(f.getName())+
 									  (detailsAbsent? "" : " - " + escapeHtml(checkHit.getDetails())) +
-									  "</div>\n");
+									  "</a></div>\n");
 	 					    
 					} catch (IOException e) {
 						result.append("<div class=\"hitSmallIcon\">"+

@@ -161,7 +161,7 @@ public abstract class EVHBreadcrumbUtilsCommon extends AbstractEVHBreadcrumbUtil
 			fieldsIterator = ((RfStruct)element).getRawFieldsIterator(true);
 		} else {
 			RfType associatedType = ((RfStructMember)element).getAssociatedType();
-			if ((element instanceof RfField && !((RfField)element).isInstance()) || !(associatedType instanceof RfStruct)) {
+			if ((element instanceof RfField && !((RfField)element).isInstance()) || !(associatedType instanceof RfStruct || associatedType instanceof RfListType)) {
 				return;
 			}
 			
@@ -190,7 +190,7 @@ public abstract class EVHBreadcrumbUtilsCommon extends AbstractEVHBreadcrumbUtil
 				}
 				
 				RfType associatedType = field.getAssociatedType();
-				 if (!((RfField)field).isInstance() || !(associatedType instanceof RfStruct)) {
+				 if (!((RfField)field).isInstance() || !(associatedType instanceof RfStruct || associatedType instanceof RfListType)) {
 						continue;
 					}
 				 

@@ -356,7 +356,7 @@ public class TestTab extends DVTBaseLaunchConfigurationTab {
 
         String directoryName = fDirectoryText.getText();
         if (directoryName.length() == 0) {
-            setErrorMessage("Workind directory not specified.");
+            setErrorMessage("Working directory not specified.");
             return false;
         } else {
             File directory = new File(directoryName);

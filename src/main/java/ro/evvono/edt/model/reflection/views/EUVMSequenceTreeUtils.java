@@ -97,12 +97,15 @@ public class EUVMSequenceTreeUtils {
                                 continue;
                             }
                             if(sequenceElement.isInStartBlock()){
-                                sequenceElement.setSequencesFromStart(tcmSequenceCalls);
-                                sequenceNodes.add(sequenceElement);
+                                if(sequenceElement.getSequencesFromStart()==null){
+                                    sequenceElement.setSequencesFromStart(new ArrayList<>());
+                                    sequenceNodes.add(sequenceElement);
+                                }
+                                sequenceElement.getSequencesFromStart().addAll(tcmSequenceCalls);
                             }else {
                                 sequenceNodes.addAll(tcmSequenceCalls);
                             }
-                            knownTcms=initialKnownTcms;
+                            knownTcms=new HashSet<>(initialKnownTcms);
                         }
                         break;
                     }
@@ -167,8 +170,11 @@ public class EUVMSequenceTreeUtils {
                             continue;
                         }
                         if(((SequenceTreeWalkerNode) blockElement).isInStartBlock()){
-                            ((SequenceTreeWalkerNode) blockElement).setSequencesFromStart(tcmSequenceCalls);
-                            result.add((SequenceTreeWalkerNode) blockElement);
+                            if(((SequenceTreeWalkerNode) blockElement).getSequencesFromStart()==null){
+                                ((SequenceTreeWalkerNode) blockElement).setSequencesFromStart(new ArrayList<>());
+                                result.add((SequenceTreeWalkerNode) blockElement);
+                            }
+                            ((SequenceTreeWalkerNode) blockElement).getSequencesFromStart().addAll(tcmSequenceCalls);
                         }else {
                             result.addAll(tcmSequenceCalls);
                         }

@@ -365,6 +365,8 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 						fHasGUIFilteredTree, fHasSearchedElementFiltered, fHasSearchedMemberFiltered);
 			}
 
+			updateUVMMembersGUIFilter(project);
+
 			// check for a tree element and extract the data, if it's a type
 			IDVTElementWrapper treeElement = inputConfig.getElement();
 			if (treeElement != null) {
@@ -382,7 +384,6 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 
 			// compute the components data, if required by inputConfig
 			if (!inputConfig.getUpdateOnlyMembers()) {
-				updateUVMMembersGUIFilter(project);
 				computeVirtualSequences(rfProject);
 				componentElements = getComponentsData(rfProject, inputConfig.getComponentsStringMatcher(), inputConfig.getUpdateJob());
 			}
@@ -1127,7 +1128,7 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 						if (!uvmBrowserViewShowPredefined && namedElement.isPredefined() && namedElement.hasNoLayers()) {
 							continue;
 						}
-						if (uvmBrowserViewShowOnlyPublic && namedElement.isPublic()) {
+						if (uvmBrowserViewShowOnlyPublic && !namedElement.isPublic()) {
 							continue;
 						}
 					}

@@ -1,0 +1,81 @@
+package ro.evvono.edt.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.jar.Manifest;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.eclipse.core.runtime.Plugin;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The start's wiring: the bundle's activator and every class that plugin.xml names exist, and the ids the code uses
+ * are the ones plugin.xml declares.
+ */
+class PluginWiringTest {
+
+    @Test
+    void activatorAndExtensionClassesAreThere() throws Exception {
+        Manifest manifest;
+        try (InputStream in = new FileInputStream("META-INF/MANIFEST.MF")) {
+            manifest = new Manifest(in);
+        }
+        assertEquals("ro.evvono.edt;singleton:=true", manifest.getMainAttributes().getValue("Bundle-SymbolicName"));
+        Class<?> activator = load(manifest.getMainAttributes().getValue("Bundle-Activator"));
+        assertTrue(Plugin.class.isAssignableFrom(activator));
+        assertEquals(EDTPlugin.class, activator);
+
+        Document plugin = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("plugin.xml"));
+        List<String> missing = new ArrayList<>();
+        NodeList all = plugin.getElementsByTagName("*");
+        for (int i = 0; i < all.getLength(); i++) {
+            Element element = (Element) all.item(i);
+            for (String attribute : new String[] { "class", "delegate" }) {
+                String name = element.getAttribute(attribute).replaceFirst(":.*", "");
+                if (!name.isEmpty() && !canLoad(name)) {
+                    missing.add(name);
+                }
+            }
+        }
+        assertTrue(missing.isEmpty(), "plugin.xml names missing classes: " + missing);
+
+        assertTrue(declares(plugin, "org.eclipse.core.resources.natures", EDTPluginCommon.NATURE_ID),
+                "the nature is declared under the id the code uses");
+    }
+
+    private static boolean declares(Document plugin, String point, String fullId) {
+        NodeList extensions = plugin.getElementsByTagName("extension");
+        for (int i = 0; i < extensions.getLength(); i++) {
+            Element extension = (Element) extensions.item(i);
+            String id = extension.getAttribute("id");
+            if (point.equals(extension.getAttribute("point"))
+                    && fullId.equals(id.contains(".") ? id : EDTPluginCommon.PLUGIN_ID + "." + id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean canLoad(String name) {
+        try {
+            load(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static Class<?> load(String name) throws ClassNotFoundException {
+        return Class.forName(name, false, PluginWiringTest.class.getClassLoader());
+    }
+}

@@ -1,0 +1,6 @@
+<'
+struct s {
+    x: int
+    y: int;
+};
+'>
