@@ -78,10 +78,9 @@ public class SpecmanLaunchShortcut implements ILaunchShortcut, IObjectActionDele
         DVTSManagedCommonTab.setAsShared(wc);
 
         IPath projectLocation = project.getLocation();
-        IPath projectPath = projectLocation.uptoSegment(projectLocation.segmentCount() - 1);
         wc.setAttribute("ro.evvono.dvt.launch.PROJECT_ATTR", project.getName());
         wc.setAttribute("ro.evvono.edt.launch.TEST_ATTR", file.getLocation().toOSString());
-        wc.setAttribute("ro.evvono.dvt.launch.WORKING_DIRECTORY", projectPath.toOSString());
+        wc.setAttribute("ro.evvono.dvt.launch.WORKING_DIRECTORY", projectLocation.toOSString());
         wc.setAttribute("ro.evvono.dvt.launch.PROJECT_LOCATION_ATTR", projectLocation.toOSString());
         wc.setAttribute("ro.evvono.edt.launch.SPECMAN_EXECUTABLE_ATTR",
                         "specman");

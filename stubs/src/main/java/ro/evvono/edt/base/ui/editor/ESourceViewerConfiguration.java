@@ -4,6 +4,9 @@
 // comments and documentation; strings).
 package ro.evvono.edt.base.ui.editor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.presentation.IPresentationReconciler;
 import org.eclipse.jface.text.presentation.PresentationReconciler;
@@ -71,12 +74,18 @@ public class ESourceViewerConfiguration extends DVTSourceViewerConfiguration {
             addWords(words, category.getChildren().stream().map(TreeSymbol::getName).toArray(String[]::new),
                     style.getToken("highlight.keyword"));
         }
+        List<String> phrases = new ArrayList<String>();
+        for (TreeSymbol category : PrefConst.getTreeViewPhrases(plugin, false).getChildren()) {
+            category.getChildren().forEach(phrase -> phrases.add(phrase.getName()));
+        }
+        phrases.sort((first, second) -> second.length() - first.length());
         addWords(words, PrefConst.getETypes(plugin), style.getToken("highlight.keyword"));
         addWords(words, PrefConst.getEConstants(plugin), style.getToken("highlight.semantic_constant"));
         addWords(words, PrefConst.getEUnits(plugin), style.getToken("highlight.unit"));
         addWords(words, PrefConst.getEPreproc(plugin), style.getToken("highlight.preproc"));
         code.setRules(new IRule[] { marker("<'", style.getToken("highlight.openclose")),
-                marker("'>", style.getToken("highlight.openclose")), words,
+                marker("'>", style.getToken("highlight.openclose")),
+                phrases(phrases, style.getToken("highlight.keyphrase")), words,
                 new NumberRule(style.getToken("highlight.number")) });
         code.setDefaultReturnToken(style.getToken("highlight.default"));
         for (String contentType : CONTENT_TYPES) {
@@ -99,6 +108,30 @@ public class ESourceViewerConfiguration extends DVTSourceViewerConfiguration {
         for (String word : words) {
             rule.addWord(word, token);
         }
+    }
+
+    /** A rule that reads one of the phrases (longest first) when a word boundary follows it. */
+    private static IRule phrases(final List<String> phrases, final IToken token) {
+        return new IRule() {
+            @Override
+            public IToken evaluate(ICharacterScanner scanner) {
+                for (String phrase : phrases) {
+                    int read = 0;
+                    while (read < phrase.length() && scanner.read() == phrase.charAt(read)) {
+                        read++;
+                    }
+                    int next = read == phrase.length() ? scanner.read() : 'x';
+                    if (read == phrase.length() && (next == ICharacterScanner.EOF || !Character.isLetterOrDigit(next) && next != '_')) {
+                        scanner.unread();
+                        return token;
+                    }
+                    for (int i = read + 1; i > 0; i--) {
+                        scanner.unread();
+                    }
+                }
+                return Token.UNDEFINED;
+            }
+        };
     }
 
     /** A rule that reads the given two-character code-section marker. */

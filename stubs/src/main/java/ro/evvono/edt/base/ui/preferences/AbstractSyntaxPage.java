@@ -115,7 +115,9 @@ public abstract class AbstractSyntaxPage extends PreferencePage implements IWork
         fItalic.addSelectionListener(SelectionListener.widgetSelectedAdapter(
                 e -> fOverlayStore.setValue(elementKey(".italic"), fItalic.getSelection())));
         Control preview = createPreviewer(composite);
-        preview.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+        GridData previewData = new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1);
+        previewData.heightHint = 250;
+        preview.setLayoutData(previewData);
         fElementList.select(0);
         refresh();
         return composite;

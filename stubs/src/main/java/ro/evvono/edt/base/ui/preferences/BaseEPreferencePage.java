@@ -19,7 +19,7 @@ public class BaseEPreferencePage extends FieldEditorPreferencePage implements IW
 
     public BaseEPreferencePage(AbstractUIPlugin plugin, String description) {
         this(plugin, description, "ro.evvono.edt.VRST_HOME=Specman installation (VRST_HOME):",
-                "disable.compareviewer=Compare viewer: most lines", "override.methods.onlyEmptyOrUndefined");
+                "disable.compareviewer=Compare viewer: most lines", "override.methods.onlyEmptyOrUndefined=Override only empty or undefined methods");
     }
 
     protected BaseEPreferencePage(AbstractUIPlugin plugin, String description, String... keys) {
