@@ -2,38 +2,10 @@
 // (its layer is the RfDefElement child of the method layer holding it).
 package ro.evvono.edt.base.model.reflection;
 
-public class RfAssert extends RfNamedElement {
-    private final String fLiteral;
-    private final String fExpression;
-    private final String fStructName;
-    private final boolean fDefaultDutError;
+public class RfAssert extends RfBodyAction {
 
-    /** name: "" when anonymous; literal: the whole action; expression: the checked expression (or the arguments) */
     public RfAssert(RfProject rfProject, String name, String literal, String expression, String structName,
             boolean defaultDutError) {
-        super(rfProject, name);
-        fLiteral = literal;
-        fExpression = expression;
-        fStructName = structName;
-        fDefaultDutError = defaultDutError;
-    }
-
-    /** the source text */
-    public String getLiteral() {
-        return fLiteral;
-    }
-
-    public String getExpression() {
-        return fExpression;
-    }
-
-    /** the struct whose method holds the action */
-    public String getStructName() {
-        return fStructName;
-    }
-
-    /** no 'else' clause: a failure gives the default dut_error */
-    public boolean isDefaultDutError() {
-        return fDefaultDutError;
+        super(rfProject, name, literal, expression, structName, defaultDutError);
     }
 }
