@@ -110,13 +110,13 @@ public class SpecmanLaunchConfigurationDelegate implements ILaunchConfigurationD
     }
 
     private void setListeners(IProject project, IOConsole ioConsole) {
+        setProcessConsole(project, ioConsole);
         IConsoleScanListener tracker = new SpecmanConsoleTracker();
         ioConsole.addPatternMatchListener(tracker);
         ConsoleHighlightModelManager.getInstance().fConsoleToListeners.putIfAbsent(ioConsole,
                                                                                    new ConcurrentLinkedQueue<IConsoleScanListener>());
         Queue<IConsoleScanListener> listeners = ConsoleHighlightModelManager.getInstance().fConsoleToListeners.get(ioConsole);
         listeners.add(tracker);
-        setProcessConsole(project, ioConsole);
     }
 
     private void setProcessConsole(IProject project, IOConsole ioConsole) {

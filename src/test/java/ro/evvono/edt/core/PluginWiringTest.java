@@ -51,6 +51,24 @@ class PluginWiringTest {
 
         assertTrue(declares(plugin, "org.eclipse.core.resources.natures", EDTPluginCommon.NATURE_ID),
                 "the nature is declared under the id the code uses");
+
+        // Run As is offered on a selection only when it adapts to ILaunchable: each shortcut's resource type does
+        List<String> launchable = new ArrayList<>();
+        NodeList adapters = plugin.getElementsByTagName("adapter");
+        for (int i = 0; i < adapters.getLength(); i++) {
+            Element adapter = (Element) adapters.item(i);
+            if ("org.eclipse.debug.ui.actions.ILaunchable".equals(adapter.getAttribute("type"))) {
+                launchable.add(((Element) adapter.getParentNode()).getAttribute("adaptableType"));
+            }
+        }
+        NodeList shortcuts = plugin.getElementsByTagName("shortcut");
+        for (int i = 0; i < shortcuts.getLength(); i++) {
+            Element shortcut = (Element) shortcuts.item(i);
+            NodeList adapts = shortcut.getElementsByTagName("adapt");
+            for (int j = 0; j < adapts.getLength(); j++) {
+                assertTrue(launchable.contains(((Element) adapts.item(j)).getAttribute("type")), shortcut.getAttribute("id"));
+            }
+        }
     }
 
     private static boolean declares(Document plugin, String point, String fullId) {

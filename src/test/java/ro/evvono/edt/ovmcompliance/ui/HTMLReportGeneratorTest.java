@@ -104,6 +104,7 @@ class HTMLReportGeneratorTest {
 		assertTrue(architecture.contains("<td class=\"checkID\">ARBF</td>\n<td><div class=\"passedIcon\""), architecture);
 		assertTrue(architecture.contains("<td class=\"checkID\">AROC</td>\n<td><div class=\"infoIcon\""), architecture);
 		assertTrue(architecture.contains("<td class=\"description\">\nThe package has units like uvm_collector.</td>"), architecture);
+		assertFalse(architecture.contains("{1}"), architecture);
 
 		String packageChecks = Files.readString(report.resolve("checks2.html"));
 		assertTrue(packageChecks.contains("<td class=\"checkID\">PKCT</td>\n<td><div class=\"errorIcon\""), packageChecks);
