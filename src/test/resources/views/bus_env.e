@@ -1,6 +1,7 @@
 <'
 unit bus_monitor like uvm_monitor {
     event item_done;
+    done_count: uint;
     collect() @sys.any is { };
 };
 

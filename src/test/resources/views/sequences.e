@@ -1,5 +1,8 @@
 <'
+type bus_direction: [READ, WRITE];
+
 struct bus_item like any_sequence_item {
+    direction: bus_direction;
     addr: uint;
 };
 
@@ -8,14 +11,14 @@ sequence bus_seq using item = bus_item, created_driver = bus_driver;
 extend bus_seq_kind: [READ, WRITE, TOP];
 
 extend READ bus_seq {
-    !req: bus_item;
+    !req: READ bus_item;
     body() @driver.clock is {
         do req;
     };
 };
 
 extend WRITE bus_seq {
-    !req: bus_item;
+    !req: WRITE bus_item;
     body() @driver.clock is {
         do req;
     };

@@ -48,6 +48,8 @@ import ro.evvono.edt.model.reflection.views.EVHViewContributor;
 import ro.evvono.edt.model.reflection.views.EXVMBrowserViewContributor;
 import ro.evvono.edt.specador.Contributor;
 import ro.evvono.edt.statistics.StatisticsUtilProvider;
+import ro.evvono.edt.ui.EThemePreviewContributor;
+import ro.evvono.edt.ui.actions.MenuCommandDelegate;
 import ro.evvono.edt.ui.encrypted.EncryptedLabelManager;
 import ro.evvono.edt.ui.launch.SpecmanLaunchShortcut;
 import ro.evvono.edt.ui.namechecker.NameCheckerWarningsManager;
@@ -117,7 +119,8 @@ public class EDTPlugin extends EDTPluginCommon {
                             new EUVMSequenceTreeViewContributor(), new EUVMSequenceTreeInspectViewInputContributor(),
                             new EXVMBrowserViewContributor(), new ESearchContributor(), new EGUISearchContributor(),
                             new StatisticsUtilProvider(), new EReflectionContributor(), new EDTLinkResolver(),
-                            new ECompiledFilesContributor(), new EAIContributor(), new EUmlDiagramToolbarMenuItemContributor());
+                            new ECompiledFilesContributor(), new EAIContributor(), new EUmlDiagramToolbarMenuItemContributor(),
+                            new EThemePreviewContributor(), new MenuCommandDelegate());
                     LanguageContributor.register(new Contributor());
 
                     DVTLogger.INSTANCE.logDebug(new StringBuilder("Using ").append(EParser.getVersion()).toString());

@@ -42,8 +42,8 @@ public class EAIContributorTest {
     @Test
     void snippetOfAStructJoinsTheCodeOfItsTwoLayers() throws Exception {
         String text = new String(Files.readAllBytes(AI_FILE.toPath()));
-        String declaration = text.substring(text.indexOf("struct packet"), text.indexOf("};") + 1);
-        String extension = text.substring(text.indexOf("extend packet"), text.indexOf("};\n\nunit") + 1);
+        String declaration = text.substring(text.indexOf("struct packet"), text.indexOf("};") + 2);
+        String extension = text.substring(text.indexOf("extend packet"), text.indexOf("};\n\nunit") + 2);
         CodeSnippet snippet = new EAIContributor().expandNamedElement(packet);
         assertEquals(declaration + "\n\n" + extension, snippet.getCode());
         assertEquals(AI_FILE.getAbsolutePath(), snippet.getFilePath());

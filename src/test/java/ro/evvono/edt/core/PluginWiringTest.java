@@ -2,21 +2,41 @@ package ro.evvono.edt.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.jar.Manifest;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.runtime.Plugin;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
+import org.mockito.ArgumentCaptor;
+import org.mockito.MockedStatic;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.BundleEvent;
+import org.osgi.framework.BundleListener;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+
+import ro.evvono.dvt.ui.preferences.theme.IThemePreviewContributor;
+import ro.evvono.dvt.ui.views.DVTViewContributors;
+import ro.evvono.edt.base.ui.actions.AbstractMenuCommandDelegate;
+import ro.evvono.edt.ui.preferences.PreferencesFixture;
 
 /**
  * The start's wiring: the bundle's activator and every class that plugin.xml names exist, and the ids the code uses
@@ -67,6 +87,39 @@ class PluginWiringTest {
             NodeList adapts = shortcut.getElementsByTagName("adapt");
             for (int j = 0; j < adapts.getLength(); j++) {
                 assertTrue(launchable.contains(((Element) adapts.item(j)).getAttribute("type")), shortcut.getAttribute("id"));
+            }
+        }
+    }
+
+    @Test
+    void startHandsTheEContributorsToDVT() throws Exception {
+        List<Object> before = DVTViewContributors.getInstance().getContributors(Object.class);
+        Bundle bundle = mock(Bundle.class);
+        when(bundle.getSymbolicName()).thenReturn(EDTPluginCommon.PLUGIN_ID);
+        when(bundle.getHeaders()).thenReturn(new Hashtable<>());
+        BundleContext context = mock(BundleContext.class);
+        when(context.getBundle()).thenReturn(bundle);
+        IWorkbench workbench = mock(IWorkbench.class);
+        when(workbench.getDisplay()).thenReturn(mock(Display.class));
+        try (PreferencesFixture fixture = new PreferencesFixture();
+                MockedStatic<PlatformUI> platformUI = mockStatic(PlatformUI.class)) {
+            platformUI.when(PlatformUI::isWorkbenchRunning).thenReturn(true);
+            platformUI.when(PlatformUI::getWorkbench).thenReturn(workbench);
+            EDTPlugin.getDefault().start(context);
+            // the initialisation runs once the framework reports the bundle started
+            ArgumentCaptor<BundleListener> listeners = ArgumentCaptor.forClass(BundleListener.class);
+            verify(context, atLeastOnce()).addBundleListener(listeners.capture());
+            for (BundleListener listener : listeners.getAllValues()) {
+                listener.bundleChanged(new BundleEvent(BundleEvent.STARTED, bundle));
+            }
+            DVTViewContributors registry = DVTViewContributors.getInstance();
+            assertEquals(1, registry.getContributors(IThemePreviewContributor.class).size());
+            assertEquals(1, registry.getContributors(AbstractMenuCommandDelegate.class).size());
+        } finally {
+            for (Object contributor : DVTViewContributors.getInstance().getContributors(Object.class)) {
+                if (!before.contains(contributor)) {
+                    DVTViewContributors.getInstance().unregister(contributor);
+                }
             }
         }
     }

@@ -18,7 +18,8 @@ public class AIExpansionUtils {
         String path = element.getParserPath().path;
         String content = DVTFileUtils.getInstance().readFileContent(new File(path));
         int start = element.getStartOffset();
-        int end = element.getEndOffset();
+        // the end offset is that of the last character (inclusive)
+        int end = element.getEndOffset() + 1;
         if (content == null || start < 0 || end < start || end > content.length()) {
             return null;
         }

@@ -711,7 +711,8 @@ public class EParser {
         }
         skipStatement(false);
         RfField field = structLayer.getStruct().getLocalMember(RfField.class, name);
-        if (field == null)
+        // a field of that name in another 'when' subtype is another field
+        if (field == null || !structLayer.getDeterminant().equals(field.getFullName().getDeterminant()))
             field = new RfField(fRfProject, name, structLayer.getStruct(), type);
         field.setFlags(instance, generated, physical, direction);
         field.setAccess(fAccess);

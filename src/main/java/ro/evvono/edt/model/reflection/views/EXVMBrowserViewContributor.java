@@ -986,6 +986,8 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 				String name = EMPTY_STRING;
 				if (treeElement.getRfElement() instanceof RfNamedElement) {
 					name = ((RfNamedElement) treeElement.getRfElement()).getName();
+				} else if (treeElement.getRfElement() instanceof RfDefElement) {
+					name = ((RfDefElement) treeElement.getRfElement()).getName();
 				}
 				if (name != null && ViewsUtils.matchCamelCaseOrRegex(matcher, name)) {
 					filteredMembers.add(treeElement);

@@ -74,11 +74,11 @@ public class EUVMSequenceTreeViewContributorTest {
     @Test
     void sequenceTreeOfTwoSubSequencesAndAnAllOf() {
         assertEquals("TOP bus_seq\n"
-                + "  READ bus_seq\n    bus_item\n"
-                + "  WRITE bus_seq\n    bus_item\n"
+                + "  READ bus_seq\n    READ bus_item\n"
+                + "  WRITE bus_seq\n    WRITE bus_item\n"
                 + "  all of\n"
-                + "    branch\n      WRITE bus_seq\n        bus_item\n"
-                + "    branch\n      READ bus_seq\n        bus_item\n", tree(rfProject, topLayer));
+                + "    branch\n      WRITE bus_seq\n        WRITE bus_item\n"
+                + "    branch\n      READ bus_seq\n        READ bus_item\n", tree(rfProject, topLayer));
     }
 
     @Test

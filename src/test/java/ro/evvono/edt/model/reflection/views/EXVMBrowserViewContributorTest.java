@@ -50,9 +50,15 @@ public class EXVMBrowserViewContributorTest {
 
     @SuppressWarnings("unchecked")
     private static List<IDVTElementWrapper> members(EXVMBrowserViewContributor contributor, String structName) throws Exception {
+        return members(contributor, structName, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<IDVTElementWrapper> members(EXVMBrowserViewContributor contributor, String structName, StringMatcher search)
+            throws Exception {
         RfStruct struct = (RfStruct) rfProject.getType("main", false, 1, structName, -1);
         return (List<IDVTElementWrapper>) call(contributor, "getSortedMembers",
-                new Class<?>[] { RfProject.class, StringMatcher.class, RfStruct.class, Determinant.class, UpdateJob.class }, rfProject, null,
+                new Class<?>[] { RfProject.class, StringMatcher.class, RfStruct.class, Determinant.class, UpdateJob.class }, rfProject, search,
                 struct, struct.getDeterminant(), null);
     }
 
@@ -98,6 +104,12 @@ public class EXVMBrowserViewContributorTest {
     @Test
     void membersOfAStructLeaveOutThoseOfItsWhenSubtypes() throws Exception {
         assertEquals("get_config,kind,mon,retries", labels(new EXVMBrowserViewContributor(), members(new EXVMBrowserViewContributor(), "bus_agent")));
+    }
+
+    @Test
+    void membersSearchMatchesFieldsMethodsAndEvents() throws Exception {
+        EXVMBrowserViewContributor contributor = new EXVMBrowserViewContributor();
+        assertEquals("collect,done_count,item_done", labels(contributor, members(contributor, "bus_monitor", new StringMatcher("*o*", true, false))));
     }
 
     @Test

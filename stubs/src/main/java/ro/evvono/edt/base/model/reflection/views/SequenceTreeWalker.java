@@ -15,6 +15,7 @@ import ro.evvono.dvt.model.reflection.ParserPath;
 import ro.evvono.edt.base.model.EModuleInfo;
 import ro.evvono.edt.base.model.reflection.RfActionBlockLayer;
 import ro.evvono.edt.base.model.reflection.RfDefElement;
+import ro.evvono.edt.base.model.reflection.RfField;
 import ro.evvono.edt.base.model.reflection.RfMethodLayer;
 import ro.evvono.edt.base.model.reflection.RfNamedElement;
 import ro.evvono.edt.base.model.reflection.RfProject;
@@ -111,12 +112,14 @@ public class SequenceTreeWalker {
         }
     }
 
-    /** `do f`: f is a local variable of the body or a field of the struct. */
+    /** `do f`: f is a local variable of the body or a field of the struct seen in the method layer's subtype. */
     private SequenceTreeWalkerNode sequenceNode(AST ast) {
         String name = ast.getText();
         RfNamedElement element = findVariable(fMethodLayer, name);
         if (element == null && getStruct() != null) {
-            element = getStruct().getField(name);
+            for (RfField field : getStruct().getFields(null, fMethodLayer.getDeterminant(), true, 0)) {
+                element = name.equals(field.getName()) ? field : element;
+            }
         }
         if (element == null) {
             return null;
