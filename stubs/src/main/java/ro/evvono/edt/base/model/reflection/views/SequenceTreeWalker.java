@@ -118,7 +118,9 @@ public class SequenceTreeWalker {
         RfNamedElement element = findVariable(fMethodLayer, name);
         if (element == null && getStruct() != null) {
             for (RfField field : getStruct().getFields(null, fMethodLayer.getDeterminant(), true, 0)) {
-                element = name.equals(field.getName()) ? field : element;
+                if (name.equals(field.getName())) {
+                    element = field;
+                }
             }
         }
         if (element == null) {
