@@ -5,6 +5,9 @@ unit bus_monitor like uvm_monitor {
     collect() @sys.any is { };
 };
 
+unit bus_collector like uvm_monitor {
+};
+
 type bus_agent_kind: [ACTIVE, PASSIVE];
 
 unit bus_agent like uvm_agent {

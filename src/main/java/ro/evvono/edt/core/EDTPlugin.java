@@ -162,11 +162,9 @@ public class EDTPlugin extends EDTPluginCommon {
     }
 
     @Override
-    public void stop(BundleContext context) {
+    public void stop(BundleContext context) throws Exception {
         try {
 
-            // stop the syntax error manager
-            super.stop(context);
             // shutdown encrypted label manager
             EncryptedLabelManager.getInstance().shutdown();
             // shutdown persistent task manager
@@ -178,6 +176,7 @@ public class EDTPlugin extends EDTPluginCommon {
         } finally {
 
             fPlugin = null;
+            // stop the syntax error manager
             super.stop(context);
         }
     }

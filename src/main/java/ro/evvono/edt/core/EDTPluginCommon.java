@@ -40,10 +40,11 @@ public class EDTPluginCommon extends AbstractUIPlugin {
      * This method is called upon plug-in shutdown
      */
     @Override
-    public void stop(BundleContext context) {
+    public void stop(BundleContext context) throws Exception {
 
         // stop the syntax error manager
         SyntaxErrorsManager.getInstance().shutdown();
+        super.stop(context);
 
     }
 

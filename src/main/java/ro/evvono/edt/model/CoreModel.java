@@ -32,7 +32,9 @@ public class CoreModel {
 	public static CoreModel getInstance() {
 		if( null == fInstance ) {
 			synchronized (fSyncInstance) {
-				fInstance = new CoreModel();
+				if( null == fInstance ) {
+					fInstance = new CoreModel();
+				}
 			}
 		}
 		return fInstance;

@@ -50,7 +50,9 @@ public class EModelManager extends AbstractEModelManager {
 	public static EModelManager getInstance() {
 		if( null == fInstance ) {
 			synchronized( fSyncInstance ) {
-				fInstance = new EModelManager();				
+				if( null == fInstance ) {
+					fInstance = new EModelManager();
+				}
 			}
 		}
 		

@@ -2,7 +2,9 @@ package ro.evvono.edt.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.verify;
@@ -92,7 +94,7 @@ class PluginWiringTest {
     }
 
     @Test
-    void startHandsTheEContributorsToDVT() throws Exception {
+    void startHandsTheEContributorsToDVTAndStopEndsTheUIPlugin() throws Exception {
         List<Object> before = DVTViewContributors.getInstance().getContributors(Object.class);
         Bundle bundle = mock(Bundle.class);
         when(bundle.getSymbolicName()).thenReturn(EDTPluginCommon.PLUGIN_ID);
@@ -115,6 +117,10 @@ class PluginWiringTest {
             DVTViewContributors registry = DVTViewContributors.getInstance();
             assertEquals(1, registry.getContributors(IThemePreviewContributor.class).size());
             assertEquals(1, registry.getContributors(AbstractMenuCommandDelegate.class).size());
+            // the stop ends the UI plug-in (its bundle listener, preferences, images) once, after the managers
+            clearInvocations(context);
+            EDTPlugin.getDefault().stop(context);
+            verify(context).removeBundleListener(any());
         } finally {
             for (Object contributor : DVTViewContributors.getInstance().getContributors(Object.class)) {
                 if (!before.contains(contributor)) {

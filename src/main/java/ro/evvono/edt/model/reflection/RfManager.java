@@ -29,7 +29,8 @@ public class RfManager extends AbstractRfManager {
 	public static RfManager getInstance(){
 		if ( null == fInstance )
 			synchronized (fSyncInstance) {
-				fInstance = new RfManager();
+				if ( null == fInstance )
+					fInstance = new RfManager();
 			}
 		return fInstance;
 	}

@@ -41,7 +41,7 @@ public class EUmlDiagramToolbarMenuItemContributorTest {
             for (Object type : EUMLHelper.INSTANCE.getOpenedDiagram().getModel().getRightTypes()) {
                 units.add(((RfStruct) type).getName());
             }
-            assertEquals("[bus_agent, bus_driver, bus_env, bus_monitor, bus_slave_agent, bus_vdriver]", units.toString());
+            assertEquals("[bus_agent, bus_collector, bus_driver, bus_env, bus_monitor, bus_slave_agent, bus_vdriver]", units.toString());
         } finally {
             shell.dispose();
         }

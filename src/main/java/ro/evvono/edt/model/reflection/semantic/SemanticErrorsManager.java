@@ -34,7 +34,9 @@ public class SemanticErrorsManager implements ISemanticErrorsManager {
 	public static SemanticErrorsManager getInstance() {
 		if( null == fInstance ){
 			synchronized( fSyncInstance ){
-				fInstance = new SemanticErrorsManager();
+				if( null == fInstance ){
+					fInstance = new SemanticErrorsManager();
+				}
 			}
 		}
 		return fInstance;

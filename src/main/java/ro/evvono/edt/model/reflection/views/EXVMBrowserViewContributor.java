@@ -124,7 +124,9 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 			if ((elem1 instanceof RfStruct) && (elem2 instanceof RfStruct)) {
 				String name1 = ((RfStruct) elem1).getPackageName();
 				String name2 = ((RfStruct) elem2).getPackageName();
-				return name1.compareTo(name2);
+				if (!name1.equals(name2)) {
+					return name1.compareTo(name2);
+				}
 			}
 			if ((elem1 instanceof RfNamedElement) && (elem2 instanceof RfNamedElement)) {
 				String name1 = ((RfNamedElement) elem1).getName();
@@ -786,6 +788,7 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 	}
 
 	private void computeVirtualSequences(RfProject rfProject) {
+		virtualSequences.clear();
 		List<RfStruct> structs = rfProject.getAllStructs();
 		for (RfStruct struct : structs) {
 			if (struct.isPredefined()) {

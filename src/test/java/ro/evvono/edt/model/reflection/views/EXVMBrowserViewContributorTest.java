@@ -95,9 +95,13 @@ public class EXVMBrowserViewContributorTest {
         StringBuilder tree = new StringBuilder();
         for (IDVTElementWrapper root : components(contributor)) {
             print(tree, contributor, root, "");
+            // the components of a category, all of package main, are sorted by name
+            if ("Monitors".equals(labels(contributor, List.of(root)))) {
+                assertEquals("bus_collector,bus_monitor", labels(contributor, root.getChildren()));
+            }
         }
         assertEquals("Agents\n  bus_agent\n    bus_slave_agent\n    extend ACTIVE bus_agent\nDrivers\n  bus_driver\nEnvs\n  bus_env\n"
-                + "Items\n  bus_item\nMonitors\n  bus_monitor\nSequences\n  bus_seq\nVirtual Drivers\n  bus_vdriver\n"
+                + "Items\n  bus_item\nMonitors\n  bus_collector\n  bus_monitor\nSequences\n  bus_seq\nVirtual Drivers\n  bus_vdriver\n"
                 + "Virtual Sequences\n  bus_vseq\n", tree.toString());
     }
 
