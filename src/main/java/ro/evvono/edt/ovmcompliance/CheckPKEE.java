@@ -64,6 +64,7 @@ public class CheckPKEE extends OVMComplianceCheck {
 				packageName = "main";
 				if (! type.isPredefined()) {
 					declaration = type.getFirstLayer();
+					packageName = declaration.getPackageName();
 				}
 			}
 			else {

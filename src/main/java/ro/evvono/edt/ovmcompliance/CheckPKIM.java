@@ -117,11 +117,11 @@ public class CheckPKIM extends OVMComplianceCheck {
 										break;
 									}
 								}
-
-								if (! hit) {
-									addHit(dummy, "File not found (check SPECMAN_PATH settings).", true);
-								}
 							}	// if (rawSpecmanPath != .
+
+							if (! hit) {
+								addHit(dummy, "File not found (check SPECMAN_PATH settings).", true);
+							}
 						}
 					}
 			} // for (ImportFilePath importedFile...

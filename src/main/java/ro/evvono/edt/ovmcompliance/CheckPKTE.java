@@ -114,6 +114,8 @@ public class CheckPKTE extends OVMComplianceCheck {
 							addHit(member, message, true);
 						}
 					}
+					// one hit per member, whatever the number of its layers
+					break;
 				}
 			}
 		}

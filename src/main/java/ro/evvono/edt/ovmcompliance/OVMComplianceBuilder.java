@@ -139,6 +139,10 @@ public class OVMComplianceBuilder {
     private SaveJob fSaveJob = new SaveJob();
     
     public void save(OVMProject project, long delay){
+    	// a pending save of another project still runs
+    	if (fSaveJob.fOVMProject != project) {
+    		fSaveJob = new SaveJob();
+    	}
     	fSaveJob.cancel();
     	fSaveJob.setProject(project);
     	fSaveJob.schedule(delay);

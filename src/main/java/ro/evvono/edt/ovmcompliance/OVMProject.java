@@ -825,8 +825,13 @@ public class OVMProject
 							String userId = user_ID.getNodeValue();
 
 							// decode
-							decodeCheckPreferences(intId, isEnabled, stat,
-									userId, actualValues, defaultValues);
+							try {
+								decodeCheckPreferences(intId, isEnabled, stat,
+										userId, actualValues, defaultValues);
+							} catch (IOException e) {
+								DVTLogger.INSTANCE.logError(e);
+								wrongXML = true;
+							}
 						} else if (XML_STATISTIC.equals(checkStatisticNode
 								.getNodeName())) {
 							// decode type
@@ -863,8 +868,13 @@ public class OVMProject
 							String userId = user_ID.getNodeValue();
 
 							// decode
-							decodeStatisticPreferences(intId, isEnabled,
-									userId, actualValues, defaultValues);
+							try {
+								decodeStatisticPreferences(intId, isEnabled,
+										userId, actualValues, defaultValues);
+							} catch (IOException e) {
+								DVTLogger.INSTANCE.logError(e);
+								wrongXML = true;
+							}
 						}
 					}
 				}
@@ -1034,6 +1044,7 @@ public class OVMProject
     		OVMComplianceCategory sequencesCategory = getCategory("Sequences");
     		for (OVMComplianceCheckBase subCheck : statisticSQPT.getSubChecks())
     			sequencesCategory.removeStatistic((OVMComplianceStatistic)subCheck);
+    		fStatistics.removeAll(statisticSQPT.getSubChecks());
     		
     		// clear sub checks
     		statisticSQPT.clearSubChecks();

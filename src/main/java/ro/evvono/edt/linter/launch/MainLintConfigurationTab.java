@@ -205,7 +205,7 @@ public class MainLintConfigurationTab extends AbstractLaunchConfigurationTab
 	 */
 	protected void updateProjectComponent(ILaunchConfiguration configuration)
 	{
-		String project = null;
+		String project = "";
 		try
 		{
 			project = configuration.getAttribute("ro.evvono.dvt.linter.launch.project", ""); //$NON-NLS-1$
@@ -224,7 +224,7 @@ public class MainLintConfigurationTab extends AbstractLaunchConfigurationTab
 	 */
 	protected void updateRulesetComponent(ILaunchConfiguration configuration)
 	{
-		String rulesetKind = null;
+		String rulesetKind = RulesetKind.getPrefered().toString();
 		try
 		{
 			rulesetKind = configuration.getAttribute("ro.evvono.dvt.linter.launch.ruleset-kind", RulesetKind.getPrefered()

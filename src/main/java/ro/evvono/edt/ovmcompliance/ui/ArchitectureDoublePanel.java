@@ -27,6 +27,8 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerComparator;
 import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -114,6 +116,12 @@ public class ArchitectureDoublePanel extends Composite {
 		super(parent, style);
 
 		fFontFactory = new FontFactory(parent.getDisplay());
+		// the toolkit disposes the panel with its parent without calling dispose()
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				fFontFactory.dispose();
+			}
+		});
 		fArchitectureChangedListeners = new ArrayList<IArchitectureChangedListener>();
 
 		Composite titleComposite;

@@ -959,7 +959,8 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 
 				Integer status = (Integer) e.widget.getData();
 
-				if (status != null) {
+				// the radio that is deselected reports a selection too
+				if (status != null && ((Button) e.widget).getSelection()) {
 
 					((IOVMComplianceManualCheck) fSelectedItem).setStatusAndSave(status);
 

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -391,7 +392,7 @@ public class HTMLReportGenerator {
 		
 		// use buffering
 		try {
-			fileWriter = new BufferedWriter(new FileWriter(fOutputFolderPath+File.separator+fileName));
+			fileWriter = new BufferedWriter(new FileWriter(fOutputFolderPath+File.separator+fileName, StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			popUp("Error Writing Report Files Content", "A problem occurred while writing compliance report report files to disk. Please check that you have write permissions in the output folder.", null);
 			return false;
@@ -588,7 +589,7 @@ public class HTMLReportGenerator {
 			result.append("<tr>\n");
 			result.append("<td class=\"category\"><a href=\"stats"+i+".html\" " +
 					" title=\""+complianceCategory.getDescription()+"\">"+complianceCategory.getName()+"</a></td>\n");
-			result.append("<td class=\"enabled\"><a href=\"stats"+i+".html\">"+complianceCategory.getNofEnabledStatistics()+"/"+ complianceCategory.getNofStatistics() +"<a></td>\n");
+			result.append("<td class=\"enabled\"><a href=\"stats"+i+".html\">"+complianceCategory.getNofEnabledStatistics()+"/"+ complianceCategory.getNofStatistics() +"</a></td>\n");
 			if(complianceCategory.getDescription().length() > 60 ) {
 				result.append("<td " +
 						      "id=\"sdescriptionTrigger"+i+"\" "+
@@ -809,7 +810,7 @@ public class HTMLReportGenerator {
 								  (detailsAbsent? "" : " - " + escapeHtml(checkHit.getDetails())) +
 								  "</a></div>\n");
 				} catch (IOException e) {
-					result.append("<a \"title=\""+escapeHtml(checkHit.getFile()) + "\">" +
+					result.append("<a title=\""+escapeHtml(checkHit.getFile()) + "\">" +
 								  " at line "+checkHit.getLine()+
 								  " in "+escapeHtml(f.getName())+
 								  (detailsAbsent? "" : " - " + escapeHtml(checkHit.getDetails()))+
@@ -923,10 +924,9 @@ public class HTMLReportGenerator {
 	 					    
 					} catch (IOException e) {
 						result.append("<div class=\"hitSmallIcon\">"+
-									  "<a \"title=\""+escapeHtml(checkHit.getFile()) + "\">" +
+									  "<a title=\""+escapeHtml(checkHit.getFile()) + "\">" +
 									  " at line "+checkHit.getLine()+
 									  " in "+escapeHtml(f.getName())+
-									  " - " +
 									  (detailsAbsent? "" : " - " + escapeHtml(checkHit.getDetails()))+
 									  "</a>"+
 									  "</div>\n");
@@ -1112,7 +1112,7 @@ public class HTMLReportGenerator {
 		StringBuilder result = new StringBuilder();
 		result.append("<tr>\n");
 		result.append("<td>"+"<div class=\""+getIconClass(iconId)+"\" title=\""+getTooltip(iconId)+"\">"+
-	    	                     "</td>\n");
+	    	                     "</div></td>\n");
 		result.append("<td>"+getTooltip(iconId)+"</td>\n");
 		result.append("<td>"+description+"</td>\n");
 		result.append("</tr>\n");
