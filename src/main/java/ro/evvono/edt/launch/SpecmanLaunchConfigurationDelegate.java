@@ -74,12 +74,13 @@ public class SpecmanLaunchConfigurationDelegate implements ILaunchConfigurationD
             return;
         }
 
+        // the values reach the shell as its arguments $1 to $5, never as script text
         String command = EMPTY_STRING;
         IPreferenceStore preferenceStore = EDTPlugin.getDefault().getPreferenceStore();
         String vrstHome = preferenceStore.getString("ro.evvono.edt.VRST_HOME");
         if (vrstHome.length() > 0) {
-            command += "export " + "VRST_HOME" + "=" + vrstHome + ";";
-            command += "source $VRST_HOME/env.sh;";
+            command += "export " + "VRST_HOME" + "=\"$1\";";
+            command += "source \"$VRST_HOME/env.sh\";";
         }
         
         CompilationUnitProperties compilationUnitProperties = eProject.getCompilationUnitProperties(false);
@@ -89,17 +90,18 @@ public class SpecmanLaunchConfigurationDelegate implements ILaunchConfigurationD
         
 		String rawSpecmanPath = compilationUnitProperties.getSpecmanPath();
 		if (rawSpecmanPath != null && rawSpecmanPath.length() != 0) {
-			command +=  "export " + "SPECMAN_PATH" + "=" + rawSpecmanPath + ";";
+			command +=  "export " + "SPECMAN_PATH" + "=\"$2\";";
 		}
 		
         command += "echo [Info] \\$LM_LICENSE_FILE= $LM_LICENSE_FILE;";
         command += "echo [Info] \\$VRST_HOME= $VRST_HOME;";
         command += "echo [Info] \\$SPECMAN_PATH= $SPECMAN_PATH;";
-        command += "echo [Info] 'Launching: " + specmanExecutable + " with test file " + testName + " ...';echo;";
-        command += specmanExecutable + " -c 'loa " + testName + ";" + testCommand + "';";
+        command += "echo \"[Info] Launching: $3 with test file $4 ...\";echo;";
+        command += "\"$3\" -c \"loa $4;$5\";";
         command += "echo;echo [Info] Launch completed.;";
 
-        Process p = DebugPlugin.exec(new String[] { "sh", "-c", command }, new File(workingDirectory));
+        Process p = DebugPlugin.exec(new String[] { "sh", "-c", command, "sh", vrstHome,
+                rawSpecmanPath == null ? EMPTY_STRING : rawSpecmanPath, specmanExecutable, testName, testCommand }, new File(workingDirectory));
 
         final IProcess iProc = DebugPlugin.newProcess(launch, p, "Load in Specman Process");
 

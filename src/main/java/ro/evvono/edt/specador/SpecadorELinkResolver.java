@@ -88,6 +88,8 @@ public class SpecadorELinkResolver extends EDTLinkResolver {
     if (linkElementName.contains("#")) {
       linkElementName = linkElementName.substring(0, linkElementName.indexOf("#")).trim();
     }
+    // the plural retry below takes the name with its package and macro marker
+    String requestedLinkName = linkElementName;
 
     // get rid of package name
     int packageDelimiterIndex = linkElementName.indexOf("::");
@@ -150,8 +152,8 @@ public class SpecadorELinkResolver extends EDTLinkResolver {
       DVTLogger.INSTANCE.logError(e);
     }
 
-    if (linkElementName.endsWith("s")) {
-      String adjustedOriginal = linkElementName.substring(0, linkElementName.length() - 1);
+    if (requestedLinkName.endsWith("s")) {
+      String adjustedOriginal = requestedLinkName.substring(0, requestedLinkName.length() - 1);
       return linkInternalDocumentation(contextElement, adjustedOriginal, originalLinkName, oeTextEditor);
     }
 

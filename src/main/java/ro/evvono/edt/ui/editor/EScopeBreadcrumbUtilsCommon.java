@@ -117,6 +117,7 @@ public abstract class EScopeBreadcrumbUtilsCommon extends ScopeBreadcrumbUtils {
 			} else {
 				this.cachedLine = line;
 				this.cachedRfModule = module;
+				this.cachedScope = null;
 			}
 
 			List<RfDefElement> rfChildren = module.getChildren();

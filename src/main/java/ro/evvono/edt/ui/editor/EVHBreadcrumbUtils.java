@@ -37,7 +37,7 @@ import ro.evvono.edt.base.model.reflection.predefined.RfPredefinedStruct;
 import ro.evvono.edt.core.EPluginConfig;
 
 public class EVHBreadcrumbUtils extends EVHBreadcrumbUtilsCommon {
-	private static EVHBreadcrumbUtils INSTANCE = null;
+	private static volatile EVHBreadcrumbUtils INSTANCE = null;
 
 	private static final Object SYNC_OBJECT = new Object();
 
@@ -47,7 +47,9 @@ public class EVHBreadcrumbUtils extends EVHBreadcrumbUtilsCommon {
 	public static EVHBreadcrumbUtils getInstance() {
 		if (INSTANCE == null) {
 			synchronized (SYNC_OBJECT) {
-				INSTANCE = new EVHBreadcrumbUtils();
+				if (INSTANCE == null) {
+					INSTANCE = new EVHBreadcrumbUtils();
+				}
 			}
 		}
 		return INSTANCE;

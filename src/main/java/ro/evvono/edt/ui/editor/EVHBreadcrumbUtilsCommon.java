@@ -98,7 +98,7 @@ public abstract class EVHBreadcrumbUtilsCommon extends AbstractEVHBreadcrumbUtil
 			}
 			if (((RfField) element).isInstance() && type instanceof RfStruct) {
 				for (RfDefElement layer : ((RfStruct)type).getLayers()) {
-					if (layer instanceof RfStructLayer && associatedTypeDeterminant.equals(((RfStructLayer)layer).getDeterminant())) {
+					if (layer instanceof RfStructLayer && associatedTypeDeterminant != null && associatedTypeDeterminant.equals(((RfStructLayer)layer).getDeterminant())) {
 						return (RfStructLayer) layer;
 					}
 				}

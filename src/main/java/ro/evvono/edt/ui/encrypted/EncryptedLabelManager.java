@@ -42,7 +42,9 @@ public class EncryptedLabelManager implements IEReparseListener {
   public static EncryptedLabelManager getInstance() {
     if (fInstance == null) {
       synchronized (fSyncInstance) {
-        fInstance = new EncryptedLabelManager();
+        if (fInstance == null) {
+          fInstance = new EncryptedLabelManager();
+        }
       }
     }
     return fInstance;

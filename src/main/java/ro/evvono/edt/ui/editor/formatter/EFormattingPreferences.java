@@ -14,7 +14,7 @@ public class EFormattingPreferences extends CFPreferences {
   /**
    * Singleton Instance reference
    */
-  private static EFormattingPreferences INSTANCE;
+  private static volatile EFormattingPreferences INSTANCE;
   /**
    * Object used for thread synch. on Formatting singleton instance initialization
    */
@@ -23,7 +23,9 @@ public class EFormattingPreferences extends CFPreferences {
   public static EFormattingPreferences getInstance() {
     if (INSTANCE == null) {
       synchronized (SYNC_OBJECT) {
-        INSTANCE = new EFormattingPreferences();
+        if (INSTANCE == null) {
+          INSTANCE = new EFormattingPreferences();
+        }
       }
     }
     return INSTANCE;

@@ -82,7 +82,7 @@ public class EDefineDialog extends Dialog {
         if (fDefineValueText != null && fDefineValueText.trim().length() != 0) {
             return fDefineNameText.trim() + "=" + fDefineValueText.trim();
         } else {
-            return fDefineNameText;
+            return fDefineNameText.trim();
         }
     }
 }
