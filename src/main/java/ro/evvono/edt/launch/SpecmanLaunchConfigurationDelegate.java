@@ -80,7 +80,7 @@ public class SpecmanLaunchConfigurationDelegate implements ILaunchConfigurationD
         String vrstHome = preferenceStore.getString("ro.evvono.edt.VRST_HOME");
         if (vrstHome.length() > 0) {
             command += "export " + "VRST_HOME" + "=\"$1\";";
-            command += "source \"$VRST_HOME/env.sh\";";
+            command += ". \"$VRST_HOME/env.sh\";";
         }
         
         CompilationUnitProperties compilationUnitProperties = eProject.getCompilationUnitProperties(false);
