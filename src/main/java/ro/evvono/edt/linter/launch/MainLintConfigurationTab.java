@@ -227,8 +227,7 @@ public class MainLintConfigurationTab extends AbstractLaunchConfigurationTab
 		String rulesetKind = RulesetKind.getPrefered().toString();
 		try
 		{
-			rulesetKind = configuration.getAttribute("ro.evvono.dvt.linter.launch.ruleset-kind", RulesetKind.getPrefered()
-					.toString());
+			rulesetKind = configuration.getAttribute("ro.evvono.dvt.linter.launch.ruleset-kind", rulesetKind);
 		}
 		catch (CoreException ce)
 		{

@@ -116,7 +116,7 @@ public class ArchitectureDoublePanel extends Composite {
 		super(parent, style);
 
 		fFontFactory = new FontFactory(parent.getDisplay());
-		// the toolkit disposes the panel with its parent without calling dispose()
+		// frees the fonts however the panel goes: disposed with its parent, it is not sent dispose()
 		addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
 				fFontFactory.dispose();
@@ -836,9 +836,7 @@ public class ArchitectureDoublePanel extends Composite {
 			fArchitectureChangedListeners.clear();
 		}
 
-		if (fFontFactory != null) {
-			fFontFactory.dispose();
-		}
+		// the fonts are freed by the dispose listener
 		super.dispose();
 	}
 
