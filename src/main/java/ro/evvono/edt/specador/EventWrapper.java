@@ -78,21 +78,21 @@ public class EventWrapper extends Wrapper {
 
 	public List<CoverItemWrapper> getCoverItems() {
 		return event.getCoverItems().stream() //
-				.filter(item->item.getKind() == 0) //
+				.filter(item->item.getKind() == RfCoverItem.KIND_ITEM) //
 				.filter(item -> item instanceof RfCoverItem) //
 				.map(item -> new CoverItemWrapper(getModel(), (RfCoverItem) item)).collect(Collectors.toList());
 	}
 
 	public List<CoverItemWrapper> getCoverCrosses() {
 		return event.getCoverItems().stream() //
-				.filter(item->item.getKind() == 1) //
+				.filter(item->item.getKind() == RfCoverItem.KIND_CROSS) //
 				.filter(item -> item instanceof RfCoverItem) //
 				.map(item -> new CoverItemWrapper(getModel(), (RfCoverItem) item)).collect(Collectors.toList());
 	}
 
 	public List<CoverItemWrapper> getCoverTransitions() {
 		return event.getCoverItems().stream() //
-				.filter(item->item.getKind() == 2) //
+				.filter(item->item.getKind() == RfCoverItem.KIND_TRANSITION) //
 				.filter(item -> item instanceof RfCoverItem) //
 				.map(item -> new CoverItemWrapper(getModel(), (RfCoverItem) item)).collect(Collectors.toList());
 	}
