@@ -80,21 +80,21 @@ public class EventWrapper extends Wrapper {
 		return event.getCoverItems().stream() //
 				.filter(item->item.getKind() == RfCoverItem.KIND_ITEM) //
 				.filter(item -> item instanceof RfCoverItem) //
-				.map(item -> new CoverItemWrapper(getModel(), (RfCoverItem) item)).collect(Collectors.toList());
+				.map(item -> new CoverItemWrapper(getModel(), item)).collect(Collectors.toList());
 	}
 
 	public List<CoverItemWrapper> getCoverCrosses() {
 		return event.getCoverItems().stream() //
 				.filter(item->item.getKind() == RfCoverItem.KIND_CROSS) //
 				.filter(item -> item instanceof RfCoverItem) //
-				.map(item -> new CoverItemWrapper(getModel(), (RfCoverItem) item)).collect(Collectors.toList());
+				.map(item -> new CoverItemWrapper(getModel(), item)).collect(Collectors.toList());
 	}
 
 	public List<CoverItemWrapper> getCoverTransitions() {
 		return event.getCoverItems().stream() //
 				.filter(item->item.getKind() == RfCoverItem.KIND_TRANSITION) //
 				.filter(item -> item instanceof RfCoverItem) //
-				.map(item -> new CoverItemWrapper(getModel(), (RfCoverItem) item)).collect(Collectors.toList());
+				.map(item -> new CoverItemWrapper(getModel(), item)).collect(Collectors.toList());
 	}
 
 	public void setParent(RfStruct parent) {

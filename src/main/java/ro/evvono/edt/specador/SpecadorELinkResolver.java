@@ -234,8 +234,8 @@ public class SpecadorELinkResolver extends EDTLinkResolver {
     if (elem instanceof RfStructMember) {
       packageName = ((RfStructMember) elem).getPackageName();
     }
-    if ((Object) elem instanceof RfAssert) {
-      packageName = ((RfAssert) (Object) elem).getPackageName();
+    if (elem instanceof RfAssert) {
+      packageName = ((RfAssert) elem).getPackageName();
     }
     if (elem instanceof RfCheckThat) {
       packageName = ((RfCheckThat) elem).getPackageName();
@@ -371,16 +371,16 @@ public class SpecadorELinkResolver extends EDTLinkResolver {
           new Object[] {getLocation(structName), structName.getName() + extension, ref, getID(elem)});
     }
 
-    if ((Object) elem instanceof RfAssert || elem instanceof RfCheckThat || (Object) elem instanceof RfExpect) {
+    if (elem instanceof RfAssert || elem instanceof RfCheckThat || elem instanceof RfExpect) {
       CheckWrapper cw = new CheckWrapper(model, elem);
       if (cw.isAnonymous()) {
         return EMPTY_STRING;
       }
     }
 
-    if ((Object) elem instanceof RfAssert) {
+    if (elem instanceof RfAssert) {
       return SpecadorConstants.getMessage(SpecadorConstants.linkLocation,
-          new Object[] {getLocation(elem), ((RfAssert) (Object) elem).getStructName() + extension, ref, getID(elem)});
+          new Object[] {getLocation(elem), ((RfAssert) elem).getStructName() + extension, ref, getID(elem)});
     }
 
     if (elem instanceof RfCheckThat) {

@@ -76,7 +76,7 @@ public class TestWrapper extends Wrapper implements ITestWrapper {
 
     comment.append(clearComment(content.substring(0, moduleBodyLexOffset), Comment.CommentStyle.ML_KIND));
 
-    return (List) splitComment(comment).stream().filter(c -> !c.getContent().trim().isEmpty())
+    return splitComment(comment).stream().filter(c -> !c.getContent().trim().isEmpty())
         .collect(Collectors.toList());
   }
 
@@ -170,7 +170,7 @@ public class TestWrapper extends Wrapper implements ITestWrapper {
     Set<RfScalarType> scalars = new HashSet<>();
 
     for (RfDefElement subTypeLayer : subTypeLayers) {
-      if (!((Object) subTypeLayer instanceof RfScalarTypeLayer))
+      if (!(subTypeLayer instanceof RfScalarTypeLayer))
         continue;
 
       if (!(subTypeLayer.getNamedElement() instanceof RfScalarType))

@@ -326,7 +326,7 @@ public class UnitWrapper extends Wrapper implements IUnitWrapper {
 
             if (!field.isPrivate() && (associatedType instanceof RfStruct
                     && !(associatedType instanceof RfPredefinedStruct)
-                    && !((RfStruct) associatedType).equals(this.struct))) {
+                    && !associatedType.equals(this.struct))) {
                 hasAssociations  = true;
             }
         }
