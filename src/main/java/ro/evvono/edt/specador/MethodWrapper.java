@@ -170,8 +170,7 @@ public class MethodWrapper extends Wrapper {
 		if(!method.isTCM()){
 			return "";
 		}                                       
-		String eventName = method.getEvent() != null ? "@" + method.getEvent() : "";
-		return eventName;
+		return method.getEvent() != null ? "@" + method.getEvent() : "";
 	}
 
 	public String getSamplingEventUrl(){
