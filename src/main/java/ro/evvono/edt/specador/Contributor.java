@@ -71,8 +71,8 @@ public class Contributor implements ISpecadorContributor {
 
 	@Override
 	public List<String> getPackages(RfMixedLangProject rfProject) {
-		RfProject rfE = (RfProject) rfProject.getSingleLangProject(LanguageKind.E.NATURE_ID);
-		return getPackages(rfE.getProject());
+		RfProject eRfProject = (RfProject) rfProject.getSingleLangProject(LanguageKind.E.NATURE_ID);
+		return getPackages(eRfProject.getProject());
 	}
 
 	@Override

@@ -21,21 +21,21 @@ public class FieldWrapper extends Wrapper {
 	}
 
 	public String getQualifiers() {
-		StringBuilder tmp = new StringBuilder();
+		StringBuilder qualifiers = new StringBuilder();
 		
 		if (!field.isGenerated()) {
-			tmp.append("!");
+			qualifiers.append("!");
 		}
 		
 		if (field.isPhysical()) {
-			tmp.append("%");
+			qualifiers.append("%");
 		}
 		
-		if (tmp.length() != 0) {
-			tmp.append(" ");
+		if (qualifiers.length() != 0) {
+			qualifiers.append(" ");
 		}
 		
-		return tmp.toString();
+		return qualifiers.toString();
 	}
 	
 	public String getLinkToSubtype() {

@@ -92,11 +92,11 @@ public class MethodWrapper extends Wrapper {
 
 	public List<ArgumentWrapper> getFunctionArgumentsList() {
 		List<ArgumentWrapper> result = new ArrayList<>();
-		RfMethodLayer mth = (RfMethodLayer) method.getDeclaration(true);
-		if (mth == null) {
+		RfMethodLayer methodLayer = (RfMethodLayer) method.getDeclaration(true);
+		if (methodLayer == null) {
 			return result;
 		}
-		List<RfArg> arguments = mth.getArgumentsWithPrefix(2, "");
+		List<RfArg> arguments = methodLayer.getArgumentsWithPrefix(2, "");
 		if (arguments == null || arguments.isEmpty()) {
 			return result;
 		}

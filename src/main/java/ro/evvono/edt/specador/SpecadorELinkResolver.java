@@ -73,14 +73,14 @@ public class SpecadorELinkResolver extends EDTLinkResolver {
    * @param linkElementName {@link String} the link to be processed
    * @param originalLinkElementName {@link String} title of the link if any (usually the raw text of the linked
    *        element)
-   * @param oeTextEditor {@link ITextEditor} the text editor originating the comments
+   * @param editor {@link ITextEditor} the text editor originating the comments
    * @return resolved/processed link
    */
   public String linkInternalDocumentation(IRfNamedElement contextElement, String linkElementName, String originalLinkElementName,
-      ITextEditor oeTextEditor) {
+      ITextEditor editor) {
 
     boolean wentFromAbsolPath = false;
-    String lPackName = "";
+    String packageName = "";
     String originalLinkName = originalLinkElementName;
 
     // get rid of method signature if present
@@ -94,8 +94,8 @@ public class SpecadorELinkResolver extends EDTLinkResolver {
     // get rid of package name
     int packageDelimiterIndex = linkElementName.indexOf("::");
     if (packageDelimiterIndex > 0) {
-      lPackName = linkElementName.substring(0, packageDelimiterIndex);
-      if (!lPackName.isEmpty() && !lPackName.contains(".")) {
+      packageName = linkElementName.substring(0, packageDelimiterIndex);
+      if (!packageName.isEmpty() && !packageName.contains(".")) {
         linkElementName = linkElementName.substring(packageDelimiterIndex + 2);
         wentFromAbsolPath = true;
       }
@@ -120,13 +120,13 @@ public class SpecadorELinkResolver extends EDTLinkResolver {
 
     linkPath = CommentUtils.getInstance().cleanArray(linkPath);
 
-    Collection<IRfNamedElement> candidates = wentFromAbsolPath ? getPackageCandidates(lPackName, model.getProject())
+    Collection<IRfNamedElement> candidates = wentFromAbsolPath ? getPackageCandidates(packageName, model.getProject())
         : getInitialCandidates(contextElement, null);
 
     if (((candidates == null || candidates.isEmpty())) && wentFromAbsolPath) {
       candidates = getInitialCandidates(contextElement, null);
       // attempt to search for a link without a package.
-      linkPath = (String[]) ArrayUtils.add(linkPath, 0, lPackName);
+      linkPath = (String[]) ArrayUtils.add(linkPath, 0, packageName);
       wentFromAbsolPath = false;
     }
 
@@ -154,7 +154,7 @@ public class SpecadorELinkResolver extends EDTLinkResolver {
 
     if (requestedLinkName.endsWith("s")) {
       String adjustedOriginal = requestedLinkName.substring(0, requestedLinkName.length() - 1);
-      return linkInternalDocumentation(contextElement, adjustedOriginal, originalLinkName, oeTextEditor);
+      return linkInternalDocumentation(contextElement, adjustedOriginal, originalLinkName, editor);
     }
 
     return EMPTY_STRING;
@@ -366,9 +366,9 @@ public class SpecadorELinkResolver extends EDTLinkResolver {
     }
 
     if (elem instanceof RfStructMember) {
-      RfStruct structName = ((RfStructMember) elem).getParentStruct();
+      RfStruct parentStruct = ((RfStructMember) elem).getParentStruct();
       return SpecadorConstants.getMessage(SpecadorConstants.linkLocation,
-          new Object[] {getLocation(structName), structName.getName() + extension, ref, getID(elem)});
+          new Object[] {getLocation(parentStruct), parentStruct.getName() + extension, ref, getID(elem)});
     }
 
     if (elem instanceof RfAssert || elem instanceof RfCheckThat || elem instanceof RfExpect) {

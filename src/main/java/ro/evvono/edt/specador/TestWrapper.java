@@ -126,28 +126,28 @@ public class TestWrapper extends Wrapper implements ITestWrapper {
    * Returns the structs declared in the test, skipping those matched by <code>p</code>.
    */
   private List<IUnitWrapper> getStructByType(Predicate<RfStruct> p) {
-    List<RfDefElement> subTypeLayers = test.getChildren();
+    List<RfDefElement> children = test.getChildren();
 
-    if (subTypeLayers == null)
+    if (children == null)
       return Collections.emptyList();
 
     List<IUnitWrapper> structs = new LinkedList<>();
 
-    for (RfDefElement subTypeLayer : subTypeLayers) {
-      if (!(subTypeLayer instanceof RfStructLayer))
+    for (RfDefElement child : children) {
+      if (!(child instanceof RfStructLayer))
         continue;
 
-      if (!(subTypeLayer.getNamedElement() instanceof RfStruct))
+      if (!(child.getNamedElement() instanceof RfStruct))
         continue;
 
-      if (subTypeLayer.isExtend() || subTypeLayer.isWhen())
+      if (child.isExtend() || child.isWhen())
         continue;
 
       if (LanguageContributor.get(ro.evvono.dvt.LanguageKind.E)
-          .shouldFilter(subTypeLayer.getNamedElement()))
+          .shouldFilter(child.getNamedElement()))
         continue;
 
-      RfStruct s = (RfStruct) subTypeLayer.getNamedElement();
+      RfStruct s = (RfStruct) child.getNamedElement();
 
       if (p.test(s)) {
         continue;
@@ -162,25 +162,25 @@ public class TestWrapper extends Wrapper implements ITestWrapper {
   }
 
   public List<IFreeMarkerWrapper> getScalars() {
-    List<RfDefElement> subTypeLayers = test.getChildren();
+    List<RfDefElement> children = test.getChildren();
 
-    if (subTypeLayers == null)
+    if (children == null)
       return Collections.emptyList();
 
     Set<RfScalarType> scalars = new HashSet<>();
 
-    for (RfDefElement subTypeLayer : subTypeLayers) {
-      if (!(subTypeLayer instanceof RfScalarTypeLayer))
+    for (RfDefElement child : children) {
+      if (!(child instanceof RfScalarTypeLayer))
         continue;
 
-      if (!(subTypeLayer.getNamedElement() instanceof RfScalarType))
+      if (!(child.getNamedElement() instanceof RfScalarType))
         continue;
 
       if (LanguageContributor.get(ro.evvono.dvt.LanguageKind.E)
-          .shouldFilter(subTypeLayer.getNamedElement()))
+          .shouldFilter(child.getNamedElement()))
         continue;
 
-      scalars.add((RfScalarType) subTypeLayer.getNamedElement());
+      scalars.add((RfScalarType) child.getNamedElement());
     }
 
     return scalars.stream().map(s -> new ScalarWrapper(getModel(), s)).collect(Collectors.toList());

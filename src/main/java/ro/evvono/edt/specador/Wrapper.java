@@ -182,10 +182,10 @@ public abstract class Wrapper implements IFreeMarkerWrapper {
             return "";
         }
 
-        String extenstion = getModel().isForPDF() ? "" : ".html";
+        String extension = getModel().isForPDF() ? "" : ".html";
         String anchor = getModel().isForPDF() ? ":" : "#";
 
         return SpecadorELinkResolver.getInstance()
-                .getLinkToElement((RfNamedElement) element, extenstion, anchor);
+                .getLinkToElement((RfNamedElement) element, extension, anchor);
     }
 }
