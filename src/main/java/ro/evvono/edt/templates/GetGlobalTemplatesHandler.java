@@ -16,18 +16,18 @@ import ro.evvono.edt.ui.preferences.EPreviewSourceViewerConfiguration;
 public class GetGlobalTemplatesHandler extends AbstractHandler {
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
-		List<Object> stuff = new LinkedList<Object>();
-		stuff.add(TemplateEditorUI.getDefault().getTemplateStore());
-		stuff.add(new FastPartitioner(new EFastPartitionScanner(EPluginConfig.getInstance(),
+		List<Object> result = new LinkedList<Object>();
+		result.add(TemplateEditorUI.getDefault().getTemplateStore());
+		result.add(new FastPartitioner(new EFastPartitionScanner(EPluginConfig.getInstance(),
 				3), new String[] { IDocument.DEFAULT_CONTENT_TYPE,
 				"__e_expansion", "__e_ml_comment",
 				"__e_sv_ml_comment", "__e_sl_comment", "__e_string",
 				IDocument.DEFAULT_CONTENT_TYPE, IDocument.DEFAULT_CONTENT_TYPE,
 				"__e_sl_comment_in_expansion", "__e_string_in_code_replacement_in_expansion",
 				"__e_string_in_code_section_in_expansion" }));
-		stuff.add(new EPreviewSourceViewerConfiguration());
+		result.add(new EPreviewSourceViewerConfiguration());
 
-		return stuff;
+		return result;
 	}
 
 }

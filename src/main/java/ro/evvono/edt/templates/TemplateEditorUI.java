@@ -68,8 +68,8 @@ public class TemplateEditorUI implements ITemplateEditorUI {
 	}
 	
 	public static ImageDescriptor imageDescriptorFromPlugin(String pluginId,
-			String default_image) {
-		return AbstractUIPlugin.imageDescriptorFromPlugin(pluginId, default_image);
+			String imageFilePath) {
+		return AbstractUIPlugin.imageDescriptorFromPlugin(pluginId, imageFilePath);
 	}
 
 	@Override
