@@ -473,35 +473,35 @@ public class EScopeBreadcrumbUtils extends EScopeBreadcrumbUtilsCommon {
       int direction = field.getDirection();
 
       if (associatedTypeName.equals("any_simple_port")) { //$NON-NLS-1$
-        if (direction == 1) {
+        if (direction == RfField.DIRECTION_IN) {
           result = DVTImages.imageCache.getImage(DVTImages.PORT_SIMPLE_IN);
-        } else if (direction == 2) {
+        } else if (direction == RfField.DIRECTION_OUT) {
           result = DVTImages.imageCache.getImage(DVTImages.PORT_SIMPLE_OUT);
         } else {
           result = DVTImages.imageCache.getImage(DVTImages.PORT_SIMPLE_INOUT);
         }
       } else if (associatedTypeName.equals("any_event_port")) { //$NON-NLS-1$
-        if (direction == 1) {
+        if (direction == RfField.DIRECTION_IN) {
           result = DVTImages.imageCache.getImage(DVTImages.PORT_EVENT_IN);
-        } else if (direction == 2) {
+        } else if (direction == RfField.DIRECTION_OUT) {
           result = DVTImages.imageCache.getImage(DVTImages.PORT_EVENT_OUT);
         } else {
           result = DVTImages.imageCache.getImage(DVTImages.PORT_EVENT_INOUT);
         }
       } else if (associatedTypeName.equals("any_buffer_port")) { //$NON-NLS-1$
-        if (direction == 1) {
+        if (direction == RfField.DIRECTION_IN) {
           result = DVTImages.imageCache.getImage(DVTImages.PORT_BUFFER_IN);
         } else {
           result = DVTImages.imageCache.getImage(DVTImages.PORT_BUFFER_OUT);
         }
       } else if (associatedTypeName.equals("any_method_port")) { //$NON-NLS-1$
-        if (direction == 1) {
+        if (direction == RfField.DIRECTION_IN) {
           result = DVTImages.imageCache.getImage(DVTImages.PORT_METHOD_IN);
         } else {
           result = DVTImages.imageCache.getImage(DVTImages.PORT_METHOD_OUT);
         }
       } else if (RfSpecman.isTLMPort(associatedTypeName)) {
-        if (direction == 1) {
+        if (direction == RfField.DIRECTION_IN) {
           result = DVTImages.imageCache.getImage(DVTImages.PORT_INTERFACE_IN);
         } else {
           result = DVTImages.imageCache.getImage(DVTImages.PORT_INTERFACE_OUT);
