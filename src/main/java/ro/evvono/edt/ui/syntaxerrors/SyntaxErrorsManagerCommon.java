@@ -7,6 +7,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 
 import ro.evvono.dvt.DVTPlugin;
+import ro.evvono.dvt.model.DVTModelManager;
 import ro.evvono.dvt.model.problems.DVTProblemManager;
 import ro.evvono.dvt.model.problems.EProblemCategories;
 import ro.evvono.dvt.resources.properties.PropertiesManager;
@@ -63,7 +64,7 @@ public abstract class SyntaxErrorsManagerCommon implements IEReparseListener {
 
                     DVTProblemManager.getInstance().reportProblem(
                             Bridge.from(prj, syntaxError, Utils.canonicPath(elem.getLocation()),
-                                    (buildKind == 1), false));
+                                    (buildKind == DVTModelManager.BUILD_KIND_BUILD), false));
 
                 }
             }
@@ -82,11 +83,11 @@ public abstract class SyntaxErrorsManagerCommon implements IEReparseListener {
 
                     DVTProblemManager.getInstance().reportProblem(
                             Bridge.from(prj, syntaxWarning, Utils.canonicPath(elem.getLocation()),
-                                    (buildKind == 1), false));
+                                    (buildKind == DVTModelManager.BUILD_KIND_BUILD), false));
                 }
             }
             DVTProblemsUiUpdaterRegistry.get(EProblemCategories.E_SYNTAX.getId()).update((IFile)elem,
-                    (buildKind == 1));
+                    (buildKind == DVTModelManager.BUILD_KIND_BUILD));
         }
     }
 
