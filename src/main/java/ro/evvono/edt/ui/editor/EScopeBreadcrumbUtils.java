@@ -250,7 +250,7 @@ public class EScopeBreadcrumbUtils extends EScopeBreadcrumbUtilsCommon {
         /*
          * Do not show RfVarLayer elements in breadcrumb.
          */
-        if ((Object) child instanceof RfVarLayer) {
+        if (child instanceof RfVarLayer) {
           continue;
         }
         /*

@@ -47,7 +47,7 @@ public class EStyle extends EStyleCommon {
 	@Override
 	public IToken getToken(String target) {
 		// Check if the token was already created before.
-		Token res = (Token) fTokenMap.get(target);
+		Token res = fTokenMap.get(target);
 		if (res != null) {
 			return res;
 		}

@@ -266,7 +266,7 @@ public abstract class EVHBreadcrumbUtilsCommon extends AbstractEVHBreadcrumbUtil
 			associatedType = ((RfListType) associatedType).getAssociatedType();
 		}
 		if (associatedType instanceof RfStruct) {
-			return (IRfBreadcrumbElement) ((IRfNamedElement) associatedType).getDeclaration();
+			return associatedType.getDeclaration();
 		} 
 		
 		return null;
@@ -523,7 +523,7 @@ public abstract class EVHBreadcrumbUtilsCommon extends AbstractEVHBreadcrumbUtil
 		if (component == null) {
 			return Collections.emptyList();
 		}
-		CHContainer enclosingGate = (CHContainer) component.getParent();
+		CHContainer enclosingGate = component.getParent();
 		if (component.getParent() == null) {
 			return Collections.emptyList();
 		}
