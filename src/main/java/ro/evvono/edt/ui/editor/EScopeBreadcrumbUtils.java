@@ -683,9 +683,7 @@ public class EScopeBreadcrumbUtils extends EScopeBreadcrumbUtilsCommon {
     if (f == null) {
       return null;
     }
-    IProject proj = f.getProject();
-
-    return proj;
+    return f.getProject();
   }
 
   public IBreadcrumbSerializer getBreadcrumbSerializer() {

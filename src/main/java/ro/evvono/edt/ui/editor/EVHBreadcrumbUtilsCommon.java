@@ -481,8 +481,7 @@ public abstract class EVHBreadcrumbUtilsCommon extends AbstractEVHBreadcrumbUtil
 	}
 
 	private List<RfModule> sort(Collection<RfModule> collection, Comparator<IRfBreadcrumbElement> comparator) {
-		List<RfModule> list = null;
-		list = new ArrayList<>(collection);
+		List<RfModule> list = new ArrayList<>(collection);
 		list.sort(comparator);
 		return list;
 	}

@@ -57,8 +57,7 @@ public class ETextMergeViewer extends DVTTextMergeViewer {
   protected IDocumentPartitioner getDocumentPartitioner() {
 
     EFastPartitionScanner scanner = new EFastPartitionScanner(EPluginConfig.getInstance(), fAutoDetectSection);
-    IDocumentPartitioner partitioner =
-        new FastPartitioner(scanner, new String[] { IDocument.DEFAULT_CONTENT_TYPE,
+    return new FastPartitioner(scanner, new String[] { IDocument.DEFAULT_CONTENT_TYPE,
             "__e_expansion",
             "__e_sl_comment",
             "__e_sv_ml_comment",
@@ -69,7 +68,6 @@ public class ETextMergeViewer extends DVTTextMergeViewer {
             "__e_sl_comment_in_expansion",
             "__e_string_in_code_replacement_in_expansion",
             "__e_string_in_code_section_in_expansion", });
-    return partitioner;
   }
 
   @Override

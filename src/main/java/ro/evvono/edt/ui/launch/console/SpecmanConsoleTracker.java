@@ -72,12 +72,11 @@ public class SpecmanConsoleTracker implements IConsoleScanListener {
             if (file == null || file.getLocation() == null) {
                 return;
             }
-            final IProject fileProject = project;
             final String workingDirectory = ExternalToolsModelManager.getInstance().getWorkingDirectory(console);
             console.addHyperlink(new IHyperlink() {
                 @Override
                 public void linkActivated() {
-                    EExternalToolsDelegate.getInstance().openEditor(fileProject, workingDirectory,
+                    EExternalToolsDelegate.getInstance().openEditor(project, workingDirectory,
                             file.getLocation().toOSString(), line);
                 }
 
