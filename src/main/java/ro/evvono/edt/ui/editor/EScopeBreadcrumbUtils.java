@@ -728,6 +728,6 @@ public class EScopeBreadcrumbUtils extends EScopeBreadcrumbUtilsCommon {
     return false;
   }
 
-  public void setShowUnnamedActionBlocks(boolean x) {};
+  public void setShowUnnamedActionBlocks(boolean showUnnamedActionBlocks) {};
 
 }

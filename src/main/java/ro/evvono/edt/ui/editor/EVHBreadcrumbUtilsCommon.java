@@ -213,16 +213,16 @@ public abstract class EVHBreadcrumbUtilsCommon extends AbstractEVHBreadcrumbUtil
 					 }
 				 }
 				 
-				 Map<Determinant, RfStructLayer> detList= new HashMap<Determinant, RfStructLayer>();
+				 Map<Determinant, RfStructLayer> layersByDeterminant= new HashMap<Determinant, RfStructLayer>();
 				 List<RfDefElement> layers = ((RfNamedElement)element).getLayers();
 				 for (RfDefElement layer: layers) {
-					 detList.put(((RfStructLayer)layer).getDeterminant(), (RfStructLayer)layer);
+					 layersByDeterminant.put(((RfStructLayer)layer).getDeterminant(), (RfStructLayer)layer);
 				 }
 				 
 				 AbstractRfTreeElementWrapper fieldWrapper = EPluginConfig.getInstance().createElementTreeWrapper(field);
 				 Determinant fieldDeterminant = field.getFullName().getDeterminant(); 
 				 
-				 if (detList.containsKey(fieldDeterminant) && !fieldDeterminant.equals(determinant)) {
+				 if (layersByDeterminant.containsKey(fieldDeterminant) && !fieldDeterminant.equals(determinant)) {
 					 if (determinant != null) {
 						 if (determinant.contains(fieldDeterminant, true)) {
 							 fieldWrapper.setAdditionalInfo(IDVTElementWrapper.Attribute.WHEN_SUBTYPE, fieldDeterminant.toString());
@@ -564,8 +564,8 @@ public abstract class EVHBreadcrumbUtilsCommon extends AbstractEVHBreadcrumbUtil
 		if (rfProject == null) {
 			return null;
 		}
-		IFile fileEditorInput = ((FileEditorInput) editorInput).getFile();
-		RfModule fileDef = rfProject.getModule(fileEditorInput);
+		IFile file = ((FileEditorInput) editorInput).getFile();
+		RfModule fileDef = rfProject.getModule(file);
 		if (fileDef == null) {
 			return null;
 		}

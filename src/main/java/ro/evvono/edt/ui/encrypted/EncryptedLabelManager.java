@@ -66,7 +66,7 @@ public class EncryptedLabelManager implements IEReparseListener {
     EModelManager.getInstance().removeReparseListener(this);
   }
 
-  public void reparsed(int builKind, int type, IResource resource, List errors, List warnings, List tasks) {
+  public void reparsed(int buildKind, int type, IResource resource, List errors, List warnings, List tasks) {
     if (resource == null) {
       return;
     }

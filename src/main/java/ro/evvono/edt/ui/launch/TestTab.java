@@ -120,8 +120,8 @@ public class TestTab extends DVTBaseLaunchConfigurationTab {
 
         Label testLabel = new Label(composite, SWT.NONE);
         testLabel.setText("Test File:");
-        GridData nameLabelGridData = new GridData(GridData.HORIZONTAL_ALIGN_END);
-        testLabel.setLayoutData(nameLabelGridData);
+        GridData testLabelGridData = new GridData(GridData.HORIZONTAL_ALIGN_END);
+        testLabel.setLayoutData(testLabelGridData);
 
         fTestText = new Text(composite, SWT.BORDER);
         GridData testTextGridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.FILL_HORIZONTAL);

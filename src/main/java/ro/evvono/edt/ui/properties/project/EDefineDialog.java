@@ -49,7 +49,7 @@ public class EDefineDialog extends Dialog {
         defineName.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         defineName.addModifyListener(new ModifyListener() {
 
-            public void modifyText(ModifyEvent arg0) {
+            public void modifyText(ModifyEvent e) {
                 fDefineNameText = defineName.getText();
             }
         });
@@ -61,7 +61,7 @@ public class EDefineDialog extends Dialog {
         defineValue.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         defineValue.addModifyListener(new ModifyListener() {
 
-            public void modifyText(ModifyEvent arg0) {
+            public void modifyText(ModifyEvent e) {
                 fDefineValueText = defineValue.getText();
             }
         });
