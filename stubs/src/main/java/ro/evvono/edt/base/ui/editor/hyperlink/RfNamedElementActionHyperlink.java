@@ -64,7 +64,7 @@ public class RfNamedElementActionHyperlink implements IHyperlink {
     public void open() {
         RfDefElement definition = fDefElement;
         if (definition == null && fNamedElement != null && fNamedElement.getDeclaration() instanceof RfDefElement) {
-            definition = (RfDefElement) fNamedElement.getDeclaration();
+            definition = fNamedElement.getDeclaration();
         }
         IRfFileDef fileDef = definition == null ? null : definition.getDefFile();
         IFile file = fileDef == null ? null : (IFile) fileDef.getAdapter(IResource.class);
