@@ -924,10 +924,10 @@ public class EParser {
 
     /** 'foo(..)' or 'me.foo(..)' as a CALL node */
     private boolean call(int from, int to, AST parent) {
-        int name = from + 2 < to && fTokens.get(from).text.equals("me") && fTokens.get(from + 1).text.equals(".") ? from + 2 : from;
-        Token token = fTokens.get(name);
-        if (name + 1 >= to || token.string || !Character.isLetter(token.text.charAt(0)) || !fTokens.get(name + 1).text.equals("(")
-                || matching(name + 1) != to - 1)
+        int nameIndex = from + 2 < to && fTokens.get(from).text.equals("me") && fTokens.get(from + 1).text.equals(".") ? from + 2 : from;
+        Token token = fTokens.get(nameIndex);
+        if (nameIndex + 1 >= to || token.string || !Character.isLetter(token.text.charAt(0)) || !fTokens.get(nameIndex + 1).text.equals("(")
+                || matching(nameIndex + 1) != to - 1)
             return false;
         parent.addChild(new EAST(ETokenTypes.CALL, token.text, token.line, fTokens.get(to - 1).line, token.offset, null));
         return true;

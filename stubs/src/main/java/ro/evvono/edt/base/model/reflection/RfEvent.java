@@ -22,13 +22,13 @@ public class RfEvent extends RfStructMember {
         return fCoverItems;
     }
 
-    /** the topmost 'like' base having an event of this name with a layer of that kind */
-    public RfStruct getEventInLikeParent(Class<? extends RfDefElement> layerKind, boolean includeSelf) {
+    /** the topmost 'like' base having an event of this name with a layer of that class */
+    public RfStruct getEventInLikeParent(Class<? extends RfDefElement> layerClass, boolean includeSelf) {
         RfStruct declaring = fParentStruct;
         Set<RfStruct> seen = new HashSet<>();
         for (RfStruct struct = fParentStruct; struct != null && seen.add(struct); struct = struct.getParentStruct()) {
             RfEvent event = struct.getLocalEvent(fName);
-            if (event != null && event.getLayers().stream().anyMatch(layerKind::isInstance))
+            if (event != null && event.getLayers().stream().anyMatch(layerClass::isInstance))
                 declaring = struct;
         }
         return declaring;
