@@ -33,7 +33,7 @@ public class PrefConst {
 
     public static RGB getVerissimoBackgroundColor(AbstractUIPlugin plugin) {
         if (plugin == null || !plugin.getPreferenceStore().contains(VERISSIMO_BACKGROUND_COLOR)) {
-            return new RGB(255, 255, 255);
+            return VERISSIMO_BACKGROUND_COLOR_VAL;
         }
         return PreferenceConverter.getColor(plugin.getPreferenceStore(), VERISSIMO_BACKGROUND_COLOR);
     }
