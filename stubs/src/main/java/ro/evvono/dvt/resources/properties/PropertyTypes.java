@@ -3,6 +3,8 @@ package ro.evvono.dvt.resources.properties;
 
 import org.eclipse.core.runtime.QualifiedName;
 
+import ro.evvono.dvt.DVTPlugin;
+
 public enum PropertyTypes {
 
     /** A file of the compile list (compiled itself or through a top file). */
@@ -12,7 +14,7 @@ public enum PropertyTypes {
     /** A test file. */
     QN_TEST_FILE;
 
-    private final QualifiedName fName = new QualifiedName("ro.evvono.dvt", name());
+    private final QualifiedName fName = new QualifiedName(DVTPlugin.PLUGIN_ID, name());
 
     public QualifiedName getQualifiedName() {
         return fName;
