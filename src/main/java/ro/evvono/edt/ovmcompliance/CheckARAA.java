@@ -10,8 +10,8 @@ import ro.evvono.edt.base.model.reflection.RfStructLayer;
 
 public class CheckARAA extends OVMComplianceCheck{
 
-  public CheckARAA(OVMProject oVMProject, OVMComplianceCategory category) {
-    super(oVMProject, category, 0, 10);
+  public CheckARAA(OVMProject ovmProject, OVMComplianceCategory category) {
+    super(ovmProject, category, 0, 10);
   }
   
   @Override

@@ -7,8 +7,8 @@ import ro.evvono.edt.base.model.reflection.RfStruct;
 
 public class CheckARAC extends OVMComplianceCheck {
 
-  public CheckARAC(OVMProject oVMProject, OVMComplianceCategory category) {
-    super(oVMProject, category, 0, 10);
+  public CheckARAC(OVMProject ovmProject, OVMComplianceCategory category) {
+    super(ovmProject, category, 0, 10);
   }
 
   @Override

@@ -11,8 +11,8 @@ import ro.evvono.edt.base.model.reflection.RfStructLayer;
 
 public class CheckARBF extends OVMComplianceCheck {
 
-  public CheckARBF(final OVMProject oVMProject, OVMComplianceCategory category) {
-    super(oVMProject, category);
+  public CheckARBF(final OVMProject ovmProject, OVMComplianceCategory category) {
+    super(ovmProject, category);
   }
 
   @Override

@@ -12,8 +12,8 @@ import ro.evvono.edt.base.model.reflection.RfType;
 
 public class CheckARIN extends OVMComplianceCheck {
 
-  public CheckARIN(OVMProject oVMProject, OVMComplianceCategory category) {
-    super(oVMProject, category, 0, 10);
+  public CheckARIN(OVMProject ovmProject, OVMComplianceCategory category) {
+    super(ovmProject, category, 0, 10);
   }
   
   @Override

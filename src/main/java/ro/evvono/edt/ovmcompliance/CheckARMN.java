@@ -12,8 +12,8 @@ import ro.evvono.edt.base.model.reflection.RfType;
 
 public class CheckARMN extends OVMComplianceCheck {
 
-  public CheckARMN(OVMProject oVMProject, OVMComplianceCategory category) {
-    super(oVMProject, category, 0, 10);
+  public CheckARMN(OVMProject ovmProject, OVMComplianceCategory category) {
+    super(ovmProject, category, 0, 10);
   }
   
   @Override

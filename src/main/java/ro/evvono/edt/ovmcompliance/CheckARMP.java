@@ -10,8 +10,8 @@ import ro.evvono.edt.base.model.reflection.RfType;
 
 public class CheckARMP  extends OVMComplianceCheck {
 
-  public CheckARMP(OVMProject oVMProject, OVMComplianceCategory category) {
-    super(oVMProject, category, 1, 10);
+  public CheckARMP(OVMProject ovmProject, OVMComplianceCategory category) {
+    super(ovmProject, category, 1, 10);
   }
   
   @Override

@@ -7,8 +7,8 @@ import ro.evvono.edt.base.model.reflection.RfStruct;
 
 public class CheckARNM extends OVMComplianceCheck {
 
-  public CheckARNM(OVMProject oVMProject, OVMComplianceCategory category) {
-    super(oVMProject, category, 0, 10);
+  public CheckARNM(OVMProject ovmProject, OVMComplianceCategory category) {
+    super(ovmProject, category, 0, 10);
   }
 
   @Override

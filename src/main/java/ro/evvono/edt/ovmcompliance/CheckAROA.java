@@ -8,8 +8,8 @@ import ro.evvono.edt.base.model.reflection.RfType;
 
 public class CheckAROA extends OVMComplianceCheck{
 
-  public CheckAROA(final OVMProject oVMProject, OVMComplianceCategory category) {
-    super(oVMProject, category, 2, 10);
+  public CheckAROA(final OVMProject ovmProject, OVMComplianceCategory category) {
+    super(ovmProject, category, 2, 10);
   }
   
   @Override

@@ -8,8 +8,8 @@ import ro.evvono.edt.base.model.reflection.RfType;
 
 public class CheckAROB extends OVMComplianceCheck {
 
-  public CheckAROB(OVMProject oVMProject, OVMComplianceCategory category) {
-    super(oVMProject, category, 2, 10);
+  public CheckAROB(OVMProject ovmProject, OVMComplianceCategory category) {
+    super(ovmProject, category, 2, 10);
   }
 
   @Override

@@ -8,8 +8,8 @@ import ro.evvono.edt.base.model.reflection.RfType;
 
 public class CheckAROC extends OVMComplianceCheck {
 
-  public CheckAROC(OVMProject oVMProject, OVMComplianceCategory category) {
-    super(oVMProject, category, 2, 10);
+  public CheckAROC(OVMProject ovmProject, OVMComplianceCategory category) {
+    super(ovmProject, category, 2, 10);
   }
   
   @Override

@@ -8,8 +8,8 @@ import ro.evvono.edt.base.model.reflection.RfType;
 
 public class CheckAROE extends OVMComplianceCheck {
 
-  public CheckAROE(OVMProject oVMProject, OVMComplianceCategory category) {
-    super(oVMProject, category, 2, 10);
+  public CheckAROE(OVMProject ovmProject, OVMComplianceCategory category) {
+    super(ovmProject, category, 2, 10);
   }
   
   @Override

@@ -11,11 +11,11 @@ public class CheckAROS extends OVMComplianceCheck {
 	/** 
 	 * Constructor of the class.
 	 * 
-	 * @param oVMProject the project to check
+	 * @param ovmProject the project to check
 	 * @param category the category of the check
 	 */
-	public CheckAROS(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 2, 10);
+	public CheckAROS(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 2, 10);
 	}
 
 	@Override

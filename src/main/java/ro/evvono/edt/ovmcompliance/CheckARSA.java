@@ -14,11 +14,11 @@ public class CheckARSA extends OVMComplianceCheck {
 	/** 
 	 * Constructor of the class.
 	 * 
-	 * @param oVMProject the project to check
+	 * @param ovmProject the project to check
 	 * @param category the category of the check
 	 */
-	public CheckARSA(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckARSA(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 	
 	@Override

@@ -13,11 +13,11 @@ public class CheckARSD extends OVMComplianceCheck {
 	/** 
 	 * Constructor of the class.
 	 * 
-	 * @param oVMProject the project to check
+	 * @param ovmProject the project to check
 	 * @param category the category of the check
 	 */
-	public CheckARSD(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckARSD(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 	
 	@Override

@@ -17,11 +17,11 @@ public class CheckARSM extends OVMComplianceCheck {
 	/** 
 	 * Constructor of the class.
 	 * 
-	 * @param oVMProject the project to check
+	 * @param ovmProject the project to check
 	 * @param category the category of the check
 	 */
-	public CheckARSM(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category);
+	public CheckARSM(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category);
 		
 		this.setSeverity(DEFAULT_SEVERITY);
 		this.setGrade(DEFAULT_GRADE);

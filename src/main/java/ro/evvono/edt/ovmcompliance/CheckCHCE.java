@@ -14,8 +14,8 @@ import ro.evvono.edt.base.model.reflection.RfType;
 
 public class CheckCHCE extends OVMComplianceCheck {
 
-	public CheckCHCE(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckCHCE(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import ro.evvono.edt.base.model.reflection.util.NullProtectedList;
 
 public class CheckCHDM extends OVMComplianceCheck {
 
-	public CheckCHDM(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckCHDM(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 
 	@Override

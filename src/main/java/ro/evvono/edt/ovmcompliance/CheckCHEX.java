@@ -10,8 +10,8 @@ import ro.evvono.edt.base.model.reflection.util.NullProtectedList;
 
 public class CheckCHEX extends OVMComplianceCheck {
 
-	public CheckCHEX(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckCHEX(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 
 	@Override

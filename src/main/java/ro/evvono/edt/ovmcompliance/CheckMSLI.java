@@ -14,11 +14,11 @@ public class CheckMSLI extends OVMComplianceCheck {
 	/** 
 	 * Constructor of the class.
 	 * 
-	 * @param oVMProject the project to check
+	 * @param ovmProject the project to check
 	 * @param category the category of the check
 	 */
-	public CheckMSLI(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckMSLI(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 	
 	@Override

@@ -10,8 +10,8 @@ import ro.evvono.edt.base.model.reflection.RfOVMMessage;
 
 public class CheckMSMA extends OVMComplianceCheck {
 
-	public CheckMSMA(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckMSMA(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import ro.evvono.edt.base.model.reflection.RfType;
 
 public class CheckMSMT extends OVMComplianceCheck {
 
-	public CheckMSMT(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckMSMT(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 
 	@Override

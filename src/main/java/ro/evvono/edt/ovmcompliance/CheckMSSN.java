@@ -9,8 +9,8 @@ import ro.evvono.edt.base.model.reflection.RfStructLayer;
 
 public class CheckMSSN extends OVMComplianceCheck {
 
-	public CheckMSSN(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckMSSN(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import ro.evvono.edt.base.model.reflection.RfNamedElement;
 
 public class CheckPKDN extends OVMComplianceCheck {
 
-	public CheckPKDN(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckPKDN(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import ro.evvono.edt.base.model.reflection.RfScalarTypeLayer;
 
 public class CheckPKEE extends OVMComplianceCheck {
 
-	public CheckPKEE(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckPKEE(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import ro.evvono.edt.base.model.reflection.RfModule;
 
 public class CheckPKEN extends OVMComplianceCheck {
 
-	public CheckPKEN(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckPKEN(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import ro.evvono.edt.base.model.reflection.util.NullProtectedList;
 
 public class CheckPKFN extends OVMComplianceCheck {
 
-	public CheckPKFN(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckPKFN(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 
 	@Override

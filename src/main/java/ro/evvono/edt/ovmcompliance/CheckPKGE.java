@@ -11,8 +11,8 @@ import ro.evvono.edt.base.model.reflection.util.NullProtectedList;
 
 public class CheckPKGE extends OVMComplianceCheck {
 
-	public CheckPKGE(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckPKGE(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import ro.evvono.edt.base.model.reflection.util.NullProtectedList;
 
 public class CheckPKGN extends OVMComplianceCheck {
 
-	public CheckPKGN(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckPKGN(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 
 	@Override

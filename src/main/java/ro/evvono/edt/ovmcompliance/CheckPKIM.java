@@ -19,8 +19,8 @@ import ro.evvono.edt.model.EModelManager;
 
 public class CheckPKIM extends OVMComplianceCheck {
 
-	public CheckPKIM(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category, 0, 10);
+	public CheckPKIM(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category, 0, 10);
 	}
 
 	@Override

@@ -26,17 +26,17 @@ public abstract class OVMComplianceStatistic extends OVMComplianceCheckBase impl
 
 	protected boolean fGenerated = false;
 
-	public OVMComplianceStatistic(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category);
+	public OVMComplianceStatistic(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category);
 		fStatisticHits = new ArrayList<IOVMComplianceStatisticHit>();
 		if (category != null) {
 			category.addStatistic(this);
 		}
 	}
 
-	public OVMComplianceStatistic(OVMProject oVMProject, OVMComplianceCategory category,
+	public OVMComplianceStatistic(OVMProject ovmProject, OVMComplianceCategory category,
 			OVMComplianceCheckBase parentCheck) {
-		super(oVMProject, category, parentCheck);
+		super(ovmProject, category, parentCheck);
 		if (parentCheck != null) {
 			fGenerated = true;
 		}

@@ -6,8 +6,8 @@ package ro.evvono.edt.ovmcompliance;
 
 public class StatisticCHCE extends OVMComplianceStatistic {
 
-	public StatisticCHCE(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category);
+	public StatisticCHCE(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category);
 	}
 
 	@Override

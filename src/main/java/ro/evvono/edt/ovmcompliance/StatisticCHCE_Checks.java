@@ -7,8 +7,8 @@ import ro.evvono.edt.base.model.reflection.util.NullProtectedList;
 @SuppressWarnings("serial")
 public class StatisticCHCE_Checks extends OVMComplianceStatistic {
 
-	public StatisticCHCE_Checks(OVMProject oVMProject, OVMComplianceCategory category, StatisticCHCE statisticCHCE) {
-		super(oVMProject, category, statisticCHCE);
+	public StatisticCHCE_Checks(OVMProject ovmProject, OVMComplianceCategory category, StatisticCHCE statisticCHCE) {
+		super(ovmProject, category, statisticCHCE);
 	}
 
 	@Override

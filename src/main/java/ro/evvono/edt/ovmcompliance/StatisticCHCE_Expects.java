@@ -12,8 +12,8 @@ import ro.evvono.edt.base.model.reflection.util.NullProtectedList;
 @SuppressWarnings("serial")
 public class StatisticCHCE_Expects extends OVMComplianceStatistic {
 
-	public StatisticCHCE_Expects(OVMProject oVMProject, OVMComplianceCategory category, StatisticCHCE statisticCHCE) {
-		super(oVMProject, category, statisticCHCE);
+	public StatisticCHCE_Expects(OVMProject ovmProject, OVMComplianceCategory category, StatisticCHCE statisticCHCE) {
+		super(ovmProject, category, statisticCHCE);
 	}
 
 	@Override

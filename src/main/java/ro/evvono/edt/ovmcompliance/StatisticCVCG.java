@@ -7,8 +7,8 @@ import ro.evvono.edt.base.model.reflection.RfCoverLayer;
 @SuppressWarnings("serial")
 public class StatisticCVCG  extends OVMComplianceStatistic {
 
-	public StatisticCVCG(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category);
+	public StatisticCVCG(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category);
 		}
 
 	@Override

@@ -7,8 +7,8 @@ import ro.evvono.edt.base.model.reflection.RfCoverLayer;
 @SuppressWarnings("serial")
 public class StatisticCVCI  extends OVMComplianceStatistic {
 
-	public StatisticCVCI(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category);
+	public StatisticCVCI(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category);
 		}
 
 	@Override

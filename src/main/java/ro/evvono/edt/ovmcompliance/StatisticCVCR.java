@@ -7,8 +7,8 @@ import ro.evvono.edt.base.model.reflection.RfCoverLayer;
 @SuppressWarnings("serial")
 public class StatisticCVCR  extends OVMComplianceStatistic {
 
-	public StatisticCVCR(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category);
+	public StatisticCVCR(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category);
 		}
 
 	@Override

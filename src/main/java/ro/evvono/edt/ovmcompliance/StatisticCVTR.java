@@ -7,8 +7,8 @@ import ro.evvono.edt.base.model.reflection.RfCoverLayer;
 @SuppressWarnings("serial")
 public class StatisticCVTR  extends OVMComplianceStatistic {
 
-	public StatisticCVTR(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category);
+	public StatisticCVTR(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category);
 		}
 
 	@Override

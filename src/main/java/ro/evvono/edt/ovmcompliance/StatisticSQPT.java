@@ -12,12 +12,12 @@ public class StatisticSQPT extends OVMComplianceStatistic {
 
 	private String fSequenceName;
 	
-	public StatisticSQPT(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category);
+	public StatisticSQPT(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category);
 	}
 
-	public StatisticSQPT(String sequencerName, OVMProject oVMProject, OVMComplianceCategory category, OVMComplianceStatistic pTotal) {
-		super(oVMProject, category, pTotal);
+	public StatisticSQPT(String sequencerName, OVMProject ovmProject, OVMComplianceCategory category, OVMComplianceStatistic pTotal) {
+		super(ovmProject, category, pTotal);
 		this.fSequenceName = sequencerName;
 		this.fGenerated = true;
 	}

@@ -3,8 +3,8 @@ package ro.evvono.edt.ovmcompliance;
 @SuppressWarnings("serial")
 public class StatisticSQSS_Total extends OVMComplianceStatistic {
 
-	public StatisticSQSS_Total(OVMProject oVMProject, OVMComplianceCategory category) {
-		super(oVMProject, category);
+	public StatisticSQSS_Total(OVMProject ovmProject, OVMComplianceCategory category) {
+		super(ovmProject, category);
 	}
 
 	@Override
