@@ -11,7 +11,7 @@ import ro.evvono.edt.base.model.reflection.RfStructLayer;
 public class CheckARAA extends OVMComplianceCheck{
 
   public CheckARAA(OVMProject ovmProject, OVMComplianceCategory category) {
-    super(ovmProject, category, 0, 10);
+    super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
   }
   
   @Override

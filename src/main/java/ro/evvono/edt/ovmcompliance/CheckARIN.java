@@ -13,7 +13,7 @@ import ro.evvono.edt.base.model.reflection.RfType;
 public class CheckARIN extends OVMComplianceCheck {
 
   public CheckARIN(OVMProject ovmProject, OVMComplianceCategory category) {
-    super(ovmProject, category, 0, 10);
+    super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
   }
   
   @Override

@@ -13,7 +13,7 @@ import ro.evvono.edt.base.model.reflection.RfType;
 public class CheckARMN extends OVMComplianceCheck {
 
   public CheckARMN(OVMProject ovmProject, OVMComplianceCategory category) {
-    super(ovmProject, category, 0, 10);
+    super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
   }
   
   @Override

@@ -11,7 +11,7 @@ import ro.evvono.edt.base.model.reflection.RfType;
 public class CheckARMP  extends OVMComplianceCheck {
 
   public CheckARMP(OVMProject ovmProject, OVMComplianceCategory category) {
-    super(ovmProject, category, 1, 10);
+    super(ovmProject, category, SEVERITY_WARNING, DEFAULT_GRADE);
   }
   
   @Override

@@ -8,7 +8,7 @@ import ro.evvono.edt.base.model.reflection.RfStruct;
 public class CheckARNM extends OVMComplianceCheck {
 
   public CheckARNM(OVMProject ovmProject, OVMComplianceCategory category) {
-    super(ovmProject, category, 0, 10);
+    super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
   }
 
   @Override

@@ -9,7 +9,7 @@ import ro.evvono.edt.base.model.reflection.RfType;
 public class CheckAROB extends OVMComplianceCheck {
 
   public CheckAROB(OVMProject ovmProject, OVMComplianceCategory category) {
-    super(ovmProject, category, 2, 10);
+    super(ovmProject, category, SEVERITY_INFO, DEFAULT_GRADE);
   }
 
   @Override

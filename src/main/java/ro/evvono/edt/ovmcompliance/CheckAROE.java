@@ -9,7 +9,7 @@ import ro.evvono.edt.base.model.reflection.RfType;
 public class CheckAROE extends OVMComplianceCheck {
 
   public CheckAROE(OVMProject ovmProject, OVMComplianceCategory category) {
-    super(ovmProject, category, 2, 10);
+    super(ovmProject, category, SEVERITY_INFO, DEFAULT_GRADE);
   }
   
   @Override

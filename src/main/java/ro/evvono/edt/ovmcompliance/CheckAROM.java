@@ -15,7 +15,7 @@ public class CheckAROM extends OVMComplianceCheck {
 	 * @param category the category of the check
 	 */
 	public CheckAROM(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 2, 10);
+		super(ovmProject, category, SEVERITY_INFO, DEFAULT_GRADE);
 	}
 
 	@Override

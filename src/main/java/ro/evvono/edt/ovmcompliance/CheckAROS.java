@@ -15,7 +15,7 @@ public class CheckAROS extends OVMComplianceCheck {
 	 * @param category the category of the check
 	 */
 	public CheckAROS(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 2, 10);
+		super(ovmProject, category, SEVERITY_INFO, DEFAULT_GRADE);
 	}
 
 	@Override

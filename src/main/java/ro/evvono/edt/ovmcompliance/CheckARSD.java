@@ -17,7 +17,7 @@ public class CheckARSD extends OVMComplianceCheck {
 	 * @param category the category of the check
 	 */
 	public CheckARSD(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ import ro.evvono.edt.base.model.reflection.RfType;
 
 public class CheckARSM extends OVMComplianceCheck {
 
-	public static final int DEFAULT_SEVERITY = 0;
+	public static final int DEFAULT_SEVERITY = SEVERITY_ERROR;
 	public static final int DEFAULT_GRADE = 10;
 
 	/** 

@@ -16,7 +16,7 @@ import ro.evvono.edt.base.model.reflection.util.NullProtectedList;
 public class CheckCHDM extends OVMComplianceCheck {
 
 	public CheckCHDM(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import ro.evvono.edt.base.model.reflection.util.NullProtectedList;
 public class CheckCHEX extends OVMComplianceCheck {
 
 	public CheckCHEX(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

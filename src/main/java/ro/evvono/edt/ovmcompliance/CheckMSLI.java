@@ -18,7 +18,7 @@ public class CheckMSLI extends OVMComplianceCheck {
 	 * @param category the category of the check
 	 */
 	public CheckMSLI(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 	
 	@Override

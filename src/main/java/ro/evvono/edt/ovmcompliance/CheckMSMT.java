@@ -12,7 +12,7 @@ import ro.evvono.edt.base.model.reflection.RfType;
 public class CheckMSMT extends OVMComplianceCheck {
 
 	public CheckMSMT(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import ro.evvono.edt.base.model.reflection.RfStructLayer;
 public class CheckMSSN extends OVMComplianceCheck {
 
 	public CheckMSSN(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import ro.evvono.edt.base.model.reflection.RfNamedElement;
 public class CheckPKDN extends OVMComplianceCheck {
 
 	public CheckPKDN(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import ro.evvono.edt.base.model.reflection.RfModule;
 public class CheckPKEN extends OVMComplianceCheck {
 
 	public CheckPKEN(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

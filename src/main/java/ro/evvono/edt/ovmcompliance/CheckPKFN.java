@@ -8,7 +8,7 @@ import ro.evvono.edt.base.model.reflection.util.NullProtectedList;
 public class CheckPKFN extends OVMComplianceCheck {
 
 	public CheckPKFN(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

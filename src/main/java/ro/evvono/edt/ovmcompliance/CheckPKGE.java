@@ -12,7 +12,7 @@ import ro.evvono.edt.base.model.reflection.util.NullProtectedList;
 public class CheckPKGE extends OVMComplianceCheck {
 
 	public CheckPKGE(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import ro.evvono.edt.model.EModelManager;
 public class CheckPKIM extends OVMComplianceCheck {
 
 	public CheckPKIM(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

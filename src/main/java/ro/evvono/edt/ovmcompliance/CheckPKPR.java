@@ -10,7 +10,7 @@ import ro.evvono.edt.base.model.reflection.RfType;
 public class CheckPKPR extends OVMComplianceCheck {
 
 	public CheckPKPR(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

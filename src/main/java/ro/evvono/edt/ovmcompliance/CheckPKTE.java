@@ -21,7 +21,7 @@ import ro.evvono.edt.base.model.reflection.util.NullProtectedList;
 public class CheckPKTE extends OVMComplianceCheck {
 
 	public CheckPKTE(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

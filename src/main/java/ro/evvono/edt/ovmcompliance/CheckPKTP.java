@@ -18,7 +18,7 @@ import ro.evvono.edt.model.EModelManager;
 public class CheckPKTP extends OVMComplianceCheck {
 
 	public CheckPKTP(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

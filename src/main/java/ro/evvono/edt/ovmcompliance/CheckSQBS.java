@@ -17,7 +17,7 @@ import ro.evvono.edt.base.model.reflection.RfStruct;
 public class CheckSQBS extends OVMComplianceCheck {
 
 	public CheckSQBS(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

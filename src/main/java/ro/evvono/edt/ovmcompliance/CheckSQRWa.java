@@ -17,7 +17,7 @@ import ro.evvono.edt.base.model.reflection.RfStruct;
 public class CheckSQRWa extends OVMComplianceCheck {
 
 	public CheckSQRWa(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

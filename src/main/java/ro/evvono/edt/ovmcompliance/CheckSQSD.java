@@ -13,7 +13,7 @@ import ro.evvono.edt.base.model.reflection.RfStruct;
 public class CheckSQSD extends OVMComplianceCheck {
 
 	public CheckSQSD(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

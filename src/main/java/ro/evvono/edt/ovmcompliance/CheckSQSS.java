@@ -14,7 +14,7 @@ import ro.evvono.edt.base.model.reflection.RfStruct;
 public class CheckSQSS extends OVMComplianceCheck {
 
 	public CheckSQSS(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import ro.evvono.edt.base.model.reflection.RfStruct;
 public class CheckSQWRb extends OVMComplianceCheck {
 
 	public CheckSQWRb(OVMProject ovmProject, OVMComplianceCategory category) {
-		super(ovmProject, category, 0, 10);
+		super(ovmProject, category, SEVERITY_ERROR, DEFAULT_GRADE);
 	}
 
 	@Override
