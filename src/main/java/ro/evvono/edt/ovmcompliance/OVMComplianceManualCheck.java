@@ -2,7 +2,7 @@ package ro.evvono.edt.ovmcompliance;
 
 public class OVMComplianceManualCheck extends OVMComplianceCheck implements IOVMComplianceManualCheck {
 
-	private int fStatus = 0;
+	private int fStatus = STATUS_N_A;
 	private String fInternalId = null;
 	private String fUserId = null;
 	private String fTitle = null;
@@ -49,7 +49,7 @@ public class OVMComplianceManualCheck extends OVMComplianceCheck implements IOVM
 	@Override
 	public void restoreDefaults() {
 		super.restoreDefaults();
-		fStatus = 0;
+		fStatus = STATUS_N_A;
 		OVMComplianceBuilder.getInstance().save(fOVMProject, 0L);
 	}
 
@@ -73,9 +73,9 @@ public class OVMComplianceManualCheck extends OVMComplianceCheck implements IOVM
 	public String encodePreference() {
 		// compose the encoded string
 		switch (fStatus) {
-		case 1:
+		case STATUS_PASSED:
 			return "PASSED";
-		case 2:
+		case STATUS_FAILED:
 			return "FAILED";
 		default:
 			return "N_A";

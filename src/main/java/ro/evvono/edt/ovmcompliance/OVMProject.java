@@ -680,11 +680,11 @@ public class OVMProject
 	        // status: 0 = N_A, 1 = PASSED, 2 = FAILED
 	        int statusValue;
 	        if ("N_A".equals(pStatus)) {
-	        	statusValue = 0;
+	        	statusValue = IOVMComplianceManualCheck.STATUS_N_A;
 	        } else if ("PASSED".equals(pStatus)) {
-	        	statusValue = 1;
+	        	statusValue = IOVMComplianceManualCheck.STATUS_PASSED;
 	        } else if ("FAILED".equals(pStatus)) {
-	        	statusValue = 2;
+	        	statusValue = IOVMComplianceManualCheck.STATUS_FAILED;
 	        } else {
 	        	throw new IOException("XVMProject.decodePreference(): Wrong status: "+pStatus+"(id = "+pInternalId+") ");
 	        }
@@ -704,11 +704,11 @@ public class OVMProject
 	        // severity: 0 = ERROR, 1 = WARNING, 2 = NOTE
 	        int severityValue;
 	        if ("ERROR".equals(pStatus)) {
-	        	severityValue = 0;
+	        	severityValue = IOVMComplianceCheck.SEVERITY_ERROR;
 	        } else if ("WARNING".equals(pStatus)) {
-	        	severityValue = 1;
+	        	severityValue = IOVMComplianceCheck.SEVERITY_WARNING;
 	        } else if ("NOTE".equals(pStatus)) {
-	        	severityValue = 2;
+	        	severityValue = IOVMComplianceCheck.SEVERITY_INFO;
 	        } else {
 	        	throw new IOException("XVMProject.decodePreference(): Wrong severity: "+pStatus+"(id = "+pInternalId+") ");
 	        }
