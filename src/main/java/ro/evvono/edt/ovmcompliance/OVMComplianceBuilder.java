@@ -41,7 +41,7 @@ public class OVMComplianceBuilder {
 	
 	
 	HashMap<IProject, OVMProject> getXVMProjects(int aXVMMode){
-		return aXVMMode == 1 ? fOVMProjects : fUVMProjects;
+		return aXVMMode == XVMModeUtils.XVM_MODE_OVM ? fOVMProjects : fUVMProjects;
 	}
 	
 	public boolean createOVMProjectIfNotAlready(IProject project, int aXVMMode) {
@@ -82,7 +82,7 @@ public class OVMComplianceBuilder {
 		if (fProject == null)
 			return null;
 		
-		OVMProject ovmProject = getXVMProjects(1).get(project);
+		OVMProject ovmProject = getXVMProjects(XVMModeUtils.XVM_MODE_OVM).get(project);
 		if (ovmProject == null)
 			return null;
 		ovmProject.populateByName();

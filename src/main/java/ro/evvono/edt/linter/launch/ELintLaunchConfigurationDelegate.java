@@ -17,6 +17,7 @@ import org.eclipse.ui.PlatformUI;
 
 import ro.evvono.edt.linter.ruleset.RulesetKind;
 import ro.evvono.edt.ovmcompliance.OVMComplianceManager;
+import ro.evvono.edt.ovmcompliance.XVMModeUtils;
 import ro.evvono.edt.ui.wizards.OVMComplianceWizard;
 import ro.evvono.edt.ui.wizards.actions.InterruptedBuildException;
 
@@ -78,9 +79,9 @@ public class ELintLaunchConfigurationDelegate extends LaunchConfigurationDelegat
 			public void run() {
 				int xvmMode = 0;
 				if (rulesetKind == RulesetKind.OVM_COMPLIANCE) {
-					xvmMode = 1;
+					xvmMode = XVMModeUtils.XVM_MODE_OVM;
 				} else if (rulesetKind == RulesetKind.UVM_COMPLIANCE) {
-					xvmMode = 2;
+					xvmMode = XVMModeUtils.XVM_MODE_UVM;
 				} else {
 					return;
 				}
