@@ -83,9 +83,9 @@ public class CheckCHCE extends OVMComplianceCheck {
 		}
 		RfDefElement relevantLayer = null;
 		for (RfDefElement layer : layers) {
-			if (layer.getLayerKind() == 378) {
+			if (layer.getLayerKind() == RfDefElement.KIND_ONLY) {
 				relevantLayer = layer;
-			} else if (layer.getLayerKind() == 377) {
+			} else if (layer.getLayerKind() == RfDefElement.KIND_IS) {
 				return layer;
 			}
 		}

@@ -53,10 +53,10 @@ public class CheckMSMA extends OVMComplianceCheck {
 	}
 
 	/**
-	 * Get the first layer of kind 377 or, if there is none, the last layer of kind 378
+	 * Get the first layer of kind KIND_IS or, if there is none, the last layer of kind KIND_ONLY
 	 *
 	 * @param expectAction
-	 * @return the first layer of kind 377, else the last layer of kind 378, or null
+	 * @return the first layer of kind KIND_IS, else the last layer of kind KIND_ONLY, or null
 	 */
 	public RfDefElement getRelevantLayer(RfExpect expectAction) {
 		List<RfDefElement> layers = expectAction.getLayers();
@@ -66,12 +66,12 @@ public class CheckMSMA extends OVMComplianceCheck {
 
 		RfDefElement result = null;
 		for (RfDefElement layer : layers) {
-			if (layer.getLayerKind() == 378) {
+			if (layer.getLayerKind() == RfDefElement.KIND_ONLY) {
 				// just override
 				result = layer;
 			}
 			else {
-				if (layer.getLayerKind() == 377) {
+				if (layer.getLayerKind() == RfDefElement.KIND_IS) {
 					return layer;
 				}
 			}

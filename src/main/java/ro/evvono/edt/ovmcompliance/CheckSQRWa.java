@@ -79,10 +79,10 @@ public class CheckSQRWa extends OVMComplianceCheck {
 
 		// first layer of one of the extending layer kinds
 		for (RfDefElement layer : layers) {
-			if (layer.getLayerKind() == 376
-					|| layer.getLayerKind() == 377
-					|| layer.getLayerKind() == 375
-					|| layer.getLayerKind() == 378) {
+			if (layer.getLayerKind() == RfDefElement.KIND_ALSO
+					|| layer.getLayerKind() == RfDefElement.KIND_IS
+					|| layer.getLayerKind() == RfDefElement.KIND_FIRST
+					|| layer.getLayerKind() == RfDefElement.KIND_ONLY) {
 				return layer;
 			}
 

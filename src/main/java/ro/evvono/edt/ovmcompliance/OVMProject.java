@@ -539,9 +539,9 @@ public class OVMProject
 					continue;
 				} else {
 					// only the two cover layer kinds are collected
-					if (layer.getLayerKind() == 378) {
+					if (layer.getLayerKind() == RfDefElement.KIND_ONLY) {
 						result.add((RfCoverLayer)layer);	
-					} else if (layer.getLayerKind() == 376) {
+					} else if (layer.getLayerKind() == RfDefElement.KIND_ALSO) {
 						result.add((RfCoverLayer)layer);
 					}
 				}

@@ -62,14 +62,14 @@ public class StatisticCHCE_Expects extends OVMComplianceStatistic {
 		if (layers == null)
 			return null;
 
-		// a layer of kind 377 wins at once; otherwise the last layer of kind 378 is used
+		// a layer of kind KIND_IS wins at once; otherwise the last layer of kind KIND_ONLY is used
 		RfDefElement result = null;
 		for (RfDefElement layer : layers) {
-			if (layer.getLayerKind() == 378) {
+			if (layer.getLayerKind() == RfDefElement.KIND_ONLY) {
 				result = layer;
 				continue;
 			}
-			if (layer.getLayerKind() == 377) {
+			if (layer.getLayerKind() == RfDefElement.KIND_IS) {
 				return layer;
 			}
 		}
