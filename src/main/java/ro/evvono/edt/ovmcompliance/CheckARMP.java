@@ -47,7 +47,7 @@ public class CheckARMP  extends OVMComplianceCheck {
       
       List<RfStructMember> members = monitor.getFields();
       for (RfStructMember member : members) {
-        if (((RfField)member).getDirection() != 2 &&
+        if (((RfField)member).getDirection() != RfField.DIRECTION_OUT &&
            ((RfField)member).isInstance()) {
           continue;
         }
