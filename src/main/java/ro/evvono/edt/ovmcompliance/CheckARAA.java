@@ -20,7 +20,7 @@ public class CheckARAA extends OVMComplianceCheck{
   }
 
   @Override
-  public String getUserId(boolean isCustomized) {
+  public String getUserId(boolean longForm) {
     return OVMComplianceMessages.ARAA_User_Id;
   }
   

@@ -17,7 +17,7 @@ public class CheckARAC extends OVMComplianceCheck {
   }
 
   @Override
-  public String getUserId(boolean isCustomized) {
+  public String getUserId(boolean longForm) {
     return OVMComplianceMessages.ARAC_User_Id;
   }
 

@@ -21,7 +21,7 @@ public class CheckARBF extends OVMComplianceCheck {
   }
 
   @Override
-  public String getUserId(boolean isCustomized) {
+  public String getUserId(boolean longForm) {
     return OVMComplianceMessages.ARBF_User_Id;
   }
 

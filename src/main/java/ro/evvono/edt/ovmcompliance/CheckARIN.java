@@ -22,7 +22,7 @@ public class CheckARIN extends OVMComplianceCheck {
   }
 
   @Override
-  public String getUserId(boolean isCustomized) {
+  public String getUserId(boolean longForm) {
     return OVMComplianceMessages.ARIN_User_Id;
   }
 

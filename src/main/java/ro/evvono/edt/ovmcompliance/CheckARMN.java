@@ -22,7 +22,7 @@ public class CheckARMN extends OVMComplianceCheck {
   }
 
   @Override
-  public String getUserId(boolean isCustomized) {
+  public String getUserId(boolean longForm) {
     return OVMComplianceMessages.ARMN_User_Id;
   }
 

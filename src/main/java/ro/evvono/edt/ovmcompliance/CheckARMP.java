@@ -20,7 +20,7 @@ public class CheckARMP  extends OVMComplianceCheck {
   }
 
   @Override
-  public String getUserId(boolean isCustomized) {
+  public String getUserId(boolean longForm) {
     return OVMComplianceMessages.ARMP_User_Id;
   }
 

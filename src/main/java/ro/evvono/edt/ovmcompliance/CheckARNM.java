@@ -17,7 +17,7 @@ public class CheckARNM extends OVMComplianceCheck {
   }
 
   @Override
-  public String getUserId(boolean isCustomized) {
+  public String getUserId(boolean longForm) {
     return OVMComplianceMessages.ARNM_User_Id;
   }
   

@@ -18,7 +18,7 @@ public class CheckAROA extends OVMComplianceCheck{
   }
 
   @Override
-  public String getUserId(boolean isCustomized) {
+  public String getUserId(boolean longForm) {
     return OVMComplianceMessages.AROA_User_Id;
   }
   

@@ -18,7 +18,7 @@ public class CheckAROB extends OVMComplianceCheck {
   }
 
   @Override
-  public String getUserId(boolean isCustomized) {
+  public String getUserId(boolean longForm) {
     return OVMComplianceMessages.AROB_User_Id;
   }
 

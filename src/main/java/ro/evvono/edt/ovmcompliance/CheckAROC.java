@@ -18,7 +18,7 @@ public class CheckAROC extends OVMComplianceCheck {
   }
 
   @Override
-  public String getUserId(boolean isCustomized) {
+  public String getUserId(boolean longForm) {
     return OVMComplianceMessages.AROC_User_Id;
   }
   

@@ -18,7 +18,7 @@ public class CheckAROE extends OVMComplianceCheck {
   }
 
   @Override
-  public String getUserId(boolean isCustomized) {
+  public String getUserId(boolean longForm) {
     return OVMComplianceMessages.AROE_User_Id;
   }
   

@@ -24,7 +24,7 @@ public class CheckAROM extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.AROM_User_Id;
 	}
 

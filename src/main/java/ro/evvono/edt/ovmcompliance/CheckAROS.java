@@ -24,7 +24,7 @@ public class CheckAROS extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.AROS_User_Id;
 	}
 

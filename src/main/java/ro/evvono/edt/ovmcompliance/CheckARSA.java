@@ -27,7 +27,7 @@ public class CheckARSA extends OVMComplianceCheck {
 	}
 	
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.ARSA_User_Id;
 	}
 	

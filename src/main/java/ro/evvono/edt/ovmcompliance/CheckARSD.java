@@ -26,7 +26,7 @@ public class CheckARSD extends OVMComplianceCheck {
 	}
 	
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.ARSD_User_Id;
 	}
 	

@@ -36,7 +36,7 @@ public class CheckARSM extends OVMComplianceCheck {
 	}
 	
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.ARSM_User_Id;
 	}
 	

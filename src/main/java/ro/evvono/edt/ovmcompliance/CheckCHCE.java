@@ -24,7 +24,7 @@ public class CheckCHCE extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.CHCE_User_Id;
 	}
 

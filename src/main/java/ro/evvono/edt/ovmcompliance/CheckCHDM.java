@@ -25,7 +25,7 @@ public class CheckCHDM extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.CHDM_User_Id;
 	}
 

@@ -20,7 +20,7 @@ public class CheckCHEX extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.CHEX_User_Id;
 	}
 

@@ -27,7 +27,7 @@ public class CheckMSLI extends OVMComplianceCheck {
 	}
 	
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.MSLI_User_Id;
 	}
 	

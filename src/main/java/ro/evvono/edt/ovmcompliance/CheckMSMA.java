@@ -20,7 +20,7 @@ public class CheckMSMA extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom){
+	public String getUserId(boolean longForm){
 		return OVMComplianceMessages.MSMA_User_Id;
 	}
 

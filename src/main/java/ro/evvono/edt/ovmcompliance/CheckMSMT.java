@@ -21,7 +21,7 @@ public class CheckMSMT extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom){
+	public String getUserId(boolean longForm){
 		return OVMComplianceMessages.MSMT_User_Id;
 	}
 

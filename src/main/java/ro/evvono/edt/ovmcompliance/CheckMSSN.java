@@ -19,7 +19,7 @@ public class CheckMSSN extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom){
+	public String getUserId(boolean longForm){
 		return OVMComplianceMessages.MSSN_User_Id;
 	}
 

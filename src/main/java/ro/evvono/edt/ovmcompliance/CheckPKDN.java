@@ -14,7 +14,7 @@ public class CheckPKDN extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom){
+	public String getUserId(boolean longForm){
 		return OVMComplianceMessages.PKDN_User_Id;
 	}
 

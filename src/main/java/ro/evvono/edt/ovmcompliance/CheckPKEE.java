@@ -22,7 +22,7 @@ public class CheckPKEE extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom){
+	public String getUserId(boolean longForm){
 		return OVMComplianceMessages.PKEE_User_Id;
 	}
 

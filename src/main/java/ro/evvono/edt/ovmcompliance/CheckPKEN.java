@@ -14,7 +14,7 @@ public class CheckPKEN extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom){
+	public String getUserId(boolean longForm){
 		return OVMComplianceMessages.PKEN_User_Id;
 	}
 

@@ -17,7 +17,7 @@ public class CheckPKFN extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom){
+	public String getUserId(boolean longForm){
 		return OVMComplianceMessages.PKFN_User_Id;
 	}
 

@@ -21,7 +21,7 @@ public class CheckPKGE extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom){
+	public String getUserId(boolean longForm){
 		return OVMComplianceMessages.PKGE_User_Id;
 	}
 

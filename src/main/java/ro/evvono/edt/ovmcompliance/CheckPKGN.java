@@ -24,7 +24,7 @@ public class CheckPKGN extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom){
+	public String getUserId(boolean longForm){
 		return OVMComplianceMessages.PKGN_User_Id;
 	}
 

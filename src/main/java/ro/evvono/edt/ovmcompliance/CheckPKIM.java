@@ -29,7 +29,7 @@ public class CheckPKIM extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom){
+	public String getUserId(boolean longForm){
 		return OVMComplianceMessages.PKIM_User_Id;
 	}
 

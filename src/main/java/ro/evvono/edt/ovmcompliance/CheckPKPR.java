@@ -19,7 +19,7 @@ public class CheckPKPR extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.PKPR_User_Id;
 	}
 

@@ -30,7 +30,7 @@ public class CheckPKTE extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.PKTE_User_Id;
 	}
 

@@ -27,7 +27,7 @@ public class CheckPKTP extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.PKTP_User_Id;
 	}
 

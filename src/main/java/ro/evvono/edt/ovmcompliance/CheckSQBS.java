@@ -26,7 +26,7 @@ public class CheckSQBS extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.SQBS_User_Id;
 	}
 

@@ -26,7 +26,7 @@ public class CheckSQPT extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.SQPT_User_Id;
 	}
 

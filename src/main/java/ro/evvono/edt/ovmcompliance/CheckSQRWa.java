@@ -26,8 +26,8 @@ public class CheckSQRWa extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
-		if (isCustom) {
+	public String getUserId(boolean longForm) {
+		if (longForm) {
 			return OVMComplianceMessages.SQRWa_User_Id;
 		}
 		return OVMComplianceMessages.SQRW_User_Id;

@@ -22,7 +22,7 @@ public class CheckSQSD extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.SQSD_User_Id;
 	}
 

@@ -23,7 +23,7 @@ public class CheckSQSS extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.SQSS_User_Id;
 	}
 

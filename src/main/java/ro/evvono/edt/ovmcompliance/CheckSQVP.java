@@ -24,7 +24,7 @@ public class CheckSQVP extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.SQVP_User_Id;
 	}
 

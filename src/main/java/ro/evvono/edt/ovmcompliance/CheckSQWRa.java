@@ -24,8 +24,8 @@ public class CheckSQWRa extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
-		if (isCustom) {
+	public String getUserId(boolean longForm) {
+		if (longForm) {
 			return OVMComplianceMessages.SQWRa_User_Id;
 		}
 		return OVMComplianceMessages.SQWR_User_Id;

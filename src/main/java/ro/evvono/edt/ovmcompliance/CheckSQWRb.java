@@ -24,8 +24,8 @@ public class CheckSQWRb extends OVMComplianceCheck {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
-		if (isCustom) {
+	public String getUserId(boolean longForm) {
+		if (longForm) {
 			return OVMComplianceMessages.SQWRb_User_Id;
 		}
 		return OVMComplianceMessages.SQWR_User_Id;

@@ -10,7 +10,7 @@ public interface IOVMComplianceCheckBase {
 	/** Returns an internal identifier of the check - this is used for reference (i.e. does not depend on the language) and might contain special characters */
 	public String getInternalId();
 	/** Returns user comprehensible identifier for the check  - also used in various views to identify checks - the long form might contain spaces, the short form just contains letters and digits */
-	public String getUserId(boolean shortForm);
+	public String getUserId(boolean longForm);
 	/** Returns a title for the check - this is a 1 line descriptive text of the task that has to be achieve to pass this check */
 	public String getTitle();
 	/** Returns a detailed description of the check - i.e. a few lines paragraph about it */

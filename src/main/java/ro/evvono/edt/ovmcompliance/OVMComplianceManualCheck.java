@@ -28,7 +28,7 @@ public class OVMComplianceManualCheck extends OVMComplianceCheck implements IOVM
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return fUserId;
 	}
 

@@ -16,7 +16,7 @@ public class StatisticCHCE extends OVMComplianceStatistic {
 	}
 
 	@Override
-	public String getUserId(boolean isCustom) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.SCHCE_User_Id;
 	}
 

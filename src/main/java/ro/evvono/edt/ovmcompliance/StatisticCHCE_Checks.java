@@ -17,8 +17,8 @@ public class StatisticCHCE_Checks extends OVMComplianceStatistic {
 	}
 	
 	@Override
-	public String getUserId(boolean isCustomized) {
-		if (isCustomized) {
+	public String getUserId(boolean longForm) {
+		if (longForm) {
 			return OVMComplianceMessages.SCHCE_Checks_User_Id;
 		}
 		return OVMComplianceMessages.SCHCE_User_Id;

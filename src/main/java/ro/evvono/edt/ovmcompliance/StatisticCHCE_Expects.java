@@ -27,8 +27,8 @@ public class StatisticCHCE_Expects extends OVMComplianceStatistic {
 	}
 
 	@Override
-	public String getUserId(boolean isCustomized) {
-		if (isCustomized) {
+	public String getUserId(boolean longForm) {
+		if (longForm) {
 			return OVMComplianceMessages.SCHCE_Expects_User_Id;
 		}
 		return OVMComplianceMessages.SCHCE_User_Id;

@@ -17,7 +17,7 @@ public class StatisticCVCG  extends OVMComplianceStatistic {
 	}
 	
 	@Override
-	public String getUserId(boolean isCustomized) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.SCVCG_User_Id;
 		}
 

@@ -17,7 +17,7 @@ public class StatisticCVCI  extends OVMComplianceStatistic {
 	}
 	
 	@Override
-	public String getUserId(boolean isCustomized) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.SCVCI_User_Id;
 		}
 

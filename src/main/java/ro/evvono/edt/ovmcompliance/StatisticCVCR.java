@@ -17,7 +17,7 @@ public class StatisticCVCR  extends OVMComplianceStatistic {
 	}
 	
 	@Override
-	public String getUserId(boolean isCustomized) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.SCVCR_User_Id;
 		}
 

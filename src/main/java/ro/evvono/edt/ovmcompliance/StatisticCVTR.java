@@ -17,7 +17,7 @@ public class StatisticCVTR  extends OVMComplianceStatistic {
 	}
 	
 	@Override
-	public String getUserId(boolean isCustomized) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.SCVTR_User_Id;
 		}
 

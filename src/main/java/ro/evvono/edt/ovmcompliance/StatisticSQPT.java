@@ -30,8 +30,8 @@ public class StatisticSQPT extends OVMComplianceStatistic {
 	}
 	
 	@Override
-	public String getUserId(boolean isCustomized) {
-		if (fSequenceName == null || isCustomized == false) {
+	public String getUserId(boolean longForm) {
+		if (fSequenceName == null || longForm == false) {
 			return OVMComplianceMessages.SSQPT_User_Id;
 		}
 		return OVMComplianceMessages.SSQPT_User_Id + " - " + fSequenceName;

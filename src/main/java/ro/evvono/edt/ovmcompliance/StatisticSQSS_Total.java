@@ -13,7 +13,7 @@ public class StatisticSQSS_Total extends OVMComplianceStatistic {
 	}
 	
 	@Override
-	public String getUserId(boolean isCustomized) {
+	public String getUserId(boolean longForm) {
 		return OVMComplianceMessages.SSQSS_User_Id;
 	}
 	

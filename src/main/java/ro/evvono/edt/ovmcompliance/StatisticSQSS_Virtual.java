@@ -16,8 +16,8 @@ public class StatisticSQSS_Virtual extends OVMComplianceStatistic {
 	}
 	
 	@Override
-	public String getUserId(boolean isCustomized) {
-		if (isCustomized) {
+	public String getUserId(boolean longForm) {
+		if (longForm) {
 			return OVMComplianceMessages.SSQSS_Virtual_User_Id;
 		}
 		return OVMComplianceMessages.SSQSS_User_Id;
