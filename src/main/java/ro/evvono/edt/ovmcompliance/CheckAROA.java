@@ -44,7 +44,7 @@ public class CheckAROA extends OVMComplianceCheck{
       }
       
       if (((RfStruct)type).isLike(xvmAgentStructName)) {
-        addHit((RfStruct)type, "'" + type.getName() + "' extends '" + xvmAgentStructName + "'", false);
+        addHit(type, "'" + type.getName() + "' extends '" + xvmAgentStructName + "'", false);
         agentFound = true;
         continue;
       }

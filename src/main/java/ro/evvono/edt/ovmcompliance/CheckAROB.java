@@ -44,7 +44,7 @@ public class CheckAROB extends OVMComplianceCheck {
       }
 
       if (((RfStruct)type).isLike(xvmBFMStructName)) {
-        addHit((RfStruct)type, "'" + type.getName() + "' extends '" + xvmBFMStructName + "'", false);
+        addHit(type, "'" + type.getName() + "' extends '" + xvmBFMStructName + "'", false);
         BFMfound = true;
         continue;
       }

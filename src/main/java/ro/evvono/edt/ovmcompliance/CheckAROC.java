@@ -44,7 +44,7 @@ public class CheckAROC extends OVMComplianceCheck {
       }
       
       if (((RfStruct)type).isLike(xvmCollectorStructName)) {
-        addHit((RfStruct)type, "'" + type.getName() + "' extends '" + xvmCollectorStructName + "'", false);
+        addHit(type, "'" + type.getName() + "' extends '" + xvmCollectorStructName + "'", false);
         agentFound = true;
         continue;
       }

@@ -44,7 +44,7 @@ public class CheckAROE extends OVMComplianceCheck {
       }
       
       if (((RfStruct)type).isLike(xvmEnvStructName)) {
-        addHit((RfStruct)type, "'" + type.getName() + "' extends '" + xvmEnvStructName + "'", false);
+        addHit(type, "'" + type.getName() + "' extends '" + xvmEnvStructName + "'", false);
         agentFound = true;
         continue;
       }

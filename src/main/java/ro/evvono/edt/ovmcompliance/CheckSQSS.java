@@ -46,7 +46,7 @@ public class CheckSQSS extends OVMComplianceCheck {
 				addHit(seq, null, false);
 			}
 		} else {
-			addHit((RfNamedElement) null, (String) null, true);
+			addHit((RfNamedElement) null, null, true);
 		}
 	}
 }

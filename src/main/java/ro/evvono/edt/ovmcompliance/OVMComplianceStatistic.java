@@ -135,7 +135,7 @@ public abstract class OVMComplianceStatistic extends OVMComplianceCheckBase impl
 		// check for duplicates
 		boolean found = false;
 		for (int i = 0; i < fStatisticHits.size(); i++) {
-			OVMComplianceStatisticHit hit = (OVMComplianceStatisticHit) fStatisticHits.get(i);
+			IOVMComplianceStatisticHit hit = fStatisticHits.get(i);
 			if (Utils.canonicPath(hit.getFile()).equals(Utils.canonicPath(newHit.getFile()))) {
 				if (hit.getLine() == newHit.getLine()) {
 					if (hit.getDetails().equals(newHit.getDetails())) {
