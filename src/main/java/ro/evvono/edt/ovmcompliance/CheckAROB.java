@@ -36,7 +36,7 @@ public class CheckAROB extends OVMComplianceCheck {
   public void performCheckImpl() {
     ArrayList<RfType> projectTypes = fOVMProject.getAllTypes();
     String xvmBFMStructName = XVMModeUtils.getBFMStructName(getXVMMode());
-    boolean BFMfound = false;
+    boolean bfmFound = false;
 
     for (RfType type : projectTypes) {
       if (!(type instanceof RfStruct)) {
@@ -45,12 +45,12 @@ public class CheckAROB extends OVMComplianceCheck {
 
       if (((RfStruct)type).isLike(xvmBFMStructName)) {
         addHit(type, "'" + type.getName() + "' extends '" + xvmBFMStructName + "'", false);
-        BFMfound = true;
+        bfmFound = true;
         continue;
       }
     }
 
-    if (!BFMfound) {
+    if (!bfmFound) {
       addHit((RfNamedElement)null, "No '" + xvmBFMStructName + "' unit in this package", true);
     }
   }

@@ -36,7 +36,7 @@ public class CheckAROC extends OVMComplianceCheck {
   public void performCheckImpl() {
     ArrayList<RfType> projectTypes = fOVMProject.getAllTypes();
     String xvmCollectorStructName = XVMModeUtils.getCollectorStructName(getXVMMode());
-    boolean agentFound = false;
+    boolean collectorFound = false;
     
     for (RfType type : projectTypes) {
       if (!(type instanceof RfStruct)) {
@@ -45,12 +45,12 @@ public class CheckAROC extends OVMComplianceCheck {
       
       if (((RfStruct)type).isLike(xvmCollectorStructName)) {
         addHit(type, "'" + type.getName() + "' extends '" + xvmCollectorStructName + "'", false);
-        agentFound = true;
+        collectorFound = true;
         continue;
       }
     }
     
-    if (!agentFound) {
+    if (!collectorFound) {
       addHit((RfNamedElement)null, "No '" + xvmCollectorStructName + "' unit in this package", true);
     }
   }

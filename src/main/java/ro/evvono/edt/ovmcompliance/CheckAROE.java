@@ -36,7 +36,7 @@ public class CheckAROE extends OVMComplianceCheck {
   public void performCheckImpl() {
     ArrayList<RfType> projectTypes = fOVMProject.getAllTypes();
     String xvmEnvStructName = XVMModeUtils.getEnvStructName(getXVMMode());
-    boolean agentFound = false;
+    boolean envFound = false;
     
     for (RfType type : projectTypes) {
       if (!(type instanceof RfStruct)) {
@@ -45,12 +45,12 @@ public class CheckAROE extends OVMComplianceCheck {
       
       if (((RfStruct)type).isLike(xvmEnvStructName)) {
         addHit(type, "'" + type.getName() + "' extends '" + xvmEnvStructName + "'", false);
-        agentFound = true;
+        envFound = true;
         continue;
       }
     }
     
-    if (!agentFound) {
+    if (!envFound) {
       addHit((RfNamedElement)null, "No '" + xvmEnvStructName + "' unit in this package", true);
     }
   }

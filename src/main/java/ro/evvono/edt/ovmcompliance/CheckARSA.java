@@ -92,9 +92,9 @@ public class CheckARSA extends OVMComplianceCheck {
 	 */
 	private boolean isBFMSequenceDriver(String sequenceDriverName) {
 	
-		List<RfStruct> sequences = fOVMProject.getRfProject().getAllStructs();
-		for(RfStruct structMember : sequences) {
-			if(structMember.isSequence() && !structMember.isSequenceVirtual() && structMember.getSequenceDriverName().equals(sequenceDriverName)) {
+		List<RfStruct> structs = fOVMProject.getRfProject().getAllStructs();
+		for(RfStruct struct : structs) {
+			if(struct.isSequence() && !struct.isSequenceVirtual() && struct.getSequenceDriverName().equals(sequenceDriverName)) {
 				return true;
 			}
 		}

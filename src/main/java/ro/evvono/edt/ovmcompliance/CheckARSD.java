@@ -87,9 +87,9 @@ public class CheckARSD extends OVMComplianceCheck {
 	 */
 	private boolean virtualSequenceDriver(String sequenceDriverName) {
 	
-		for(RfStruct structMember : fOVMProject.fSequences) {
-			if(structMember.getSequenceDriverName().equals(sequenceDriverName)) {
-				if(structMember.isSequenceVirtual()) {
+		for(RfStruct sequence : fOVMProject.fSequences) {
+			if(sequence.getSequenceDriverName().equals(sequenceDriverName)) {
+				if(sequence.isSequenceVirtual()) {
 					return true;
 				}
 			}

@@ -50,8 +50,8 @@ public class CheckCHCE extends OVMComplianceCheck {
 				continue;
 			}
 			
-			RfStruct driver = (RfStruct) type;
-			List<RfStructMember> expects = driver.getExpects();
+			RfStruct struct = (RfStruct) type;
+			List<RfStructMember> expects = struct.getExpects();
 			for (RfStructMember expect : expects) {
 				RfExpectLayer layer = (RfExpectLayer) getRelevantLayer(expect);
 				if (layer == null) {
@@ -62,8 +62,8 @@ public class CheckCHCE extends OVMComplianceCheck {
 			}
 		}
 
-		ArrayList<RfModule> ex_modules = fOVMProject.getAllModules();		
-		for (RfModule module : ex_modules) {
+		ArrayList<RfModule> modules = fOVMProject.getAllModules();		
+		for (RfModule module : modules) {
 			List<RfCheckThat> checks = module.getCheckThatActions();
 			for (RfCheckThat check : checks) {
 				addHit(check, check.getLiteral(), false);

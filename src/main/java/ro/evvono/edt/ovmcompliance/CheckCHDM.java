@@ -61,8 +61,8 @@ public class CheckCHDM extends OVMComplianceCheck {
 
 		// detect checks in modules
 		NullProtectedList<RfCheckThat> checks = new NullProtectedList<RfCheckThat>();
-		ArrayList<RfModule> ex_modules = fOVMProject.getAllModules();
-		for (RfModule module : ex_modules) {
+		ArrayList<RfModule> modules = fOVMProject.getAllModules();
+		for (RfModule module : modules) {
 			checks.addAll(module.getCheckThatActions());
 		}
 

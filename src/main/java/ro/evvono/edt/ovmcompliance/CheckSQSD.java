@@ -43,12 +43,12 @@ public class CheckSQSD extends OVMComplianceCheck {
 				continue;
 			}
 
-			RfMethod readMethod = sequence.getMethod("get_sub_drivers");
-			if (readMethod == null) {
+			RfMethod getSubDriversMethod = sequence.getMethod("get_sub_drivers");
+			if (getSubDriversMethod == null) {
 				addHit(sequence, "get_sub_drivers() method not provided.",
 						true);
 			} else {
-				addHit(readMethod, null, false);
+				addHit(getSubDriversMethod, null, false);
 			}
 		}
 	}

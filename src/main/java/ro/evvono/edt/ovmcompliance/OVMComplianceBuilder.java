@@ -77,9 +77,9 @@ public class OVMComplianceBuilder {
 	}
 
 	public OVMProject populateOVMProjectByName(IProject project) {
-		RfProject fProject = RfManager.getInstance().getRfProject(project);
+		RfProject rfProject = RfManager.getInstance().getRfProject(project);
 		
-		if (fProject == null)
+		if (rfProject == null)
 			return null;
 		
 		OVMProject ovmProject = getXVMProjects(XVMModeUtils.XVM_MODE_OVM).get(project);

@@ -67,8 +67,8 @@ public class OVMReportInfoProvider implements IReportInfoProvider {
 	public void restoreDefaultChecksSettings() {
 		ArrayList<OVMComplianceCategory> categories = fOVMProject.getComplianceCategories();
 		for (OVMComplianceCategory category : categories) {
-			ArrayList<IOVMComplianceCheck> autoChecks = category.getChecks();
-			for (IOVMComplianceCheck chk : autoChecks) {
+			ArrayList<IOVMComplianceCheck> checks = category.getChecks();
+			for (IOVMComplianceCheck chk : checks) {
 				chk.restoreDefaults();
 				chk.performCheck();
 			}
