@@ -102,10 +102,10 @@ public abstract class OVMComplianceStatistic extends OVMComplianceCheckBase impl
 	 * Adds all the hits of the statistic given as parameter to the current
 	 * statistic.
 	 * 
-	 * @param satistic
+	 * @param statistic
 	 */
-	protected void addAllHits(OVMComplianceStatistic satistic) {
-		fStatisticHits.addAll(satistic.fStatisticHits);
+	protected void addAllHits(OVMComplianceStatistic statistic) {
+		fStatisticHits.addAll(statistic.fStatisticHits);
 	}
 
 	protected void addHit(RfNamedElement elm, String details) {

@@ -16,9 +16,9 @@ public class StatisticSQPT extends OVMComplianceStatistic {
 		super(ovmProject, category);
 	}
 
-	public StatisticSQPT(String sequencerName, OVMProject ovmProject, OVMComplianceCategory category, OVMComplianceStatistic pTotal) {
-		super(ovmProject, category, pTotal);
-		this.fSequenceName = sequencerName;
+	public StatisticSQPT(String sequenceName, OVMProject ovmProject, OVMComplianceCategory category, OVMComplianceStatistic statisticSQPT) {
+		super(ovmProject, category, statisticSQPT);
+		this.fSequenceName = sequenceName;
 		this.fGenerated = true;
 	}
 	

@@ -5,8 +5,8 @@ import ro.evvono.edt.base.model.reflection.RfStruct;
 @SuppressWarnings("serial")
 public class StatisticSQSS_Virtual extends OVMComplianceStatistic {
 	
-	public StatisticSQSS_Virtual(OVMProject ovmProject, OVMComplianceCategory category, StatisticSQSS_Total pCriticality) {
-		super(ovmProject, category, pCriticality);
+	public StatisticSQSS_Virtual(OVMProject ovmProject, OVMComplianceCategory category, StatisticSQSS_Total statisticSQSS) {
+		super(ovmProject, category, statisticSQSS);
 	}
 
 	
