@@ -74,7 +74,6 @@ public class CheckPKIM extends OVMComplianceCheck {
 			}
 			rawSpecmanPath = compilationUnitProperties.getSpecmanPath();
 			IPath parserPath = Path.fromOSString(module.getParserPath().path);
-			final RfModule module2 = module;
 
 			for (ImportFilePath importedFile : importedFiles) {
 				boolean hit = false;
@@ -85,7 +84,7 @@ public class CheckPKIM extends OVMComplianceCheck {
 
 					@Override
 					public RfModule getLayerModule() {
-						return module2;
+						return module;
 					}
 
 					public String getInfo() {
