@@ -39,12 +39,11 @@ public class OVMComplianceChecksUtil {
 			if (!manualCheck.isEnabled())
 				return DISABLED;
 
-			// manual check status: 0 = not yet checked, 1 = passed, 2 = failed
-			if (manualCheck.getStatus() == 0)
+			if (manualCheck.getStatus() == IOVMComplianceManualCheck.STATUS_N_A)
 				return NOT_APPLIED;
-			else if (manualCheck.getStatus() == 1)
+			else if (manualCheck.getStatus() == IOVMComplianceManualCheck.STATUS_PASSED)
 				return PASSED;
-			else if (manualCheck.getStatus() == 2)
+			else if (manualCheck.getStatus() == IOVMComplianceManualCheck.STATUS_FAILED)
 				return ERROR;
 
 		} else if (element instanceof IOVMComplianceCheck) {
@@ -60,14 +59,13 @@ public class OVMComplianceChecksUtil {
 			if (check.getNofPassed() == check.getNofHits())
 				return PASSED;
 
-			// check severity: 0 = error, 1 = warning, 2 = info
-			if (check.getSeverity() == 0)
+			if (check.getSeverity() == IOVMComplianceCheck.SEVERITY_ERROR)
 				return ERROR;
 
-			if (check.getSeverity() == 1)
+			if (check.getSeverity() == IOVMComplianceCheck.SEVERITY_WARNING)
 				return WARNING;
 
-			if (check.getSeverity() == 2)
+			if (check.getSeverity() == IOVMComplianceCheck.SEVERITY_INFO)
 				return INFO;
 
 			// This should never happen !!!
