@@ -166,11 +166,11 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 					IOVMComplianceCheck check = (IOVMComplianceCheck) fCheck;
 
 					if (fErrorRadio.getSelection()) {
-						check.setSeverityAndSave(0);
+						check.setSeverityAndSave(IOVMComplianceCheck.SEVERITY_ERROR);
 					} else if (fWarningRadio.getSelection()) {
-						check.setSeverityAndSave(1);
+						check.setSeverityAndSave(IOVMComplianceCheck.SEVERITY_WARNING);
 					} else if (fInfoRadio.getSelection()) {
-						check.setSeverityAndSave(2);
+						check.setSeverityAndSave(IOVMComplianceCheck.SEVERITY_INFO);
 					}
 
 					if (fEnableRadio.getSelection() && (check.isEnabled() == false)) {
@@ -246,11 +246,11 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 				fInfoRadio.setText(Messages.ChecksTreeBrowser_Check_Properties_Dialog_Severity_Info);
 				fInfoRadio.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 
-				if (check.getSeverity() == 0) {
+				if (check.getSeverity() == IOVMComplianceCheck.SEVERITY_ERROR) {
 					fErrorRadio.setSelection(true);
-				} else if (check.getSeverity() == 1) {
+				} else if (check.getSeverity() == IOVMComplianceCheck.SEVERITY_WARNING) {
 					fWarningRadio.setSelection(true);
-				} else if (check.getSeverity() == 2) {
+				} else if (check.getSeverity() == IOVMComplianceCheck.SEVERITY_INFO) {
 					fInfoRadio.setSelection(true);
 				}
 			} else {

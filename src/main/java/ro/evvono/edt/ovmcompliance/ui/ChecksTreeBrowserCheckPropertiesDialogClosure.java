@@ -25,15 +25,15 @@ class ChecksTreeBrowserCheckPropertiesDialogClosure implements SelectionListener
 		
 		if(dialog.fCheck instanceof IOVMComplianceCheck && !(dialog.fCheck instanceof IOVMComplianceManualCheck)){
 			IOVMComplianceCheck check=(IOVMComplianceCheck)dialog.fCheck;
-			if(check.getSeverity()==0){
+			if(check.getSeverity()==IOVMComplianceCheck.SEVERITY_ERROR){
 				dialog.fErrorRadio.setSelection(true);
 				dialog.fWarningRadio.setSelection(false);
 				dialog.fInfoRadio.setSelection(false);
-			}else if(check.getSeverity()==1){
+			}else if(check.getSeverity()==IOVMComplianceCheck.SEVERITY_WARNING){
 				dialog.fErrorRadio.setSelection(false);
 				dialog.fWarningRadio.setSelection(true);
 				dialog.fInfoRadio.setSelection(false);
-			}else if(check.getSeverity()==2){
+			}else if(check.getSeverity()==IOVMComplianceCheck.SEVERITY_INFO){
 				dialog.fErrorRadio.setSelection(false);
 				dialog.fWarningRadio.setSelection(false);
 				dialog.fInfoRadio.setSelection(true);
