@@ -325,25 +325,24 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 					return false;
 				}
 
-				// status codes as returned by OVMComplianceChecksUtil.getStatus
 				int status = OVMComplianceChecksUtil.getStatus(element);
 
-				if ((status == 6) && fHideDisabledButton.getSelection()) {
+				if ((status == OVMComplianceChecksUtil.DISABLED) && fHideDisabledButton.getSelection()) {
 					return false;
 				}
-				if ((status == 1) && fHidePassedButton.getSelection()) {
+				if ((status == OVMComplianceChecksUtil.PASSED) && fHidePassedButton.getSelection()) {
 					return false;
 				}
-				if ((status == 2) && fHideErrorButton.getSelection()) {
+				if ((status == OVMComplianceChecksUtil.ERROR) && fHideErrorButton.getSelection()) {
 					return false;
 				}
-				if ((status == 3) && fHideWarningButton.getSelection()) {
+				if ((status == OVMComplianceChecksUtil.WARNING) && fHideWarningButton.getSelection()) {
 					return false;
 				}
-				if ((status == 4) && fHideInfoButton.getSelection()) {
+				if ((status == OVMComplianceChecksUtil.INFO) && fHideInfoButton.getSelection()) {
 					return false;
 				}
-				if ((status == 5) && fHideNotAppliedButton.getSelection()) {
+				if ((status == OVMComplianceChecksUtil.NOT_APPLIED) && fHideNotAppliedButton.getSelection()) {
 					return false;
 				}
 
