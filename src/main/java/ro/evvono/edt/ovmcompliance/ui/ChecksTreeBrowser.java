@@ -1517,7 +1517,7 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 		fMarkAsPassedButton = new Button(buttonsComposite, SWT.RADIO);
 		fMarkAsPassedButton.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false));
 		fMarkAsPassedButton.setImage(DVTImages.imageCache.getImage(DVTImages.OVM_MARK_AS_PASSED));
-		fMarkAsPassedButton.setData(1);
+		fMarkAsPassedButton.setData(IOVMComplianceManualCheck.STATUS_PASSED);
 		fMarkAsPassedButton.addSelectionListener(new MarkAsButtonSelectionListener());
 
 		DVTColorUtil.INSTANCE.setBackground(fMarkAsPassedButton, fBackgroundColor);
@@ -1531,7 +1531,7 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 		fMarkAsFailedButton = new Button(buttonsComposite, SWT.RADIO);
 		fMarkAsFailedButton.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false));
 		fMarkAsFailedButton.setImage(DVTImages.imageCache.getImage(DVTImages.OVM_MARK_AS_FAILED));
-		fMarkAsFailedButton.setData(2);
+		fMarkAsFailedButton.setData(IOVMComplianceManualCheck.STATUS_FAILED);
 		fMarkAsFailedButton.addSelectionListener(new MarkAsButtonSelectionListener());
 
 		DVTColorUtil.INSTANCE.setBackground(fMarkAsFailedButton, fBackgroundColor);
@@ -1545,7 +1545,7 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 		fMarkAsNotAppliedButton = new Button(buttonsComposite, SWT.RADIO);
 		fMarkAsNotAppliedButton.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false));
 		fMarkAsNotAppliedButton.setImage(DVTImages.imageCache.getImage(DVTImages.OVM_MARK_AS_NOT_APPLIED));
-		fMarkAsNotAppliedButton.setData(0);
+		fMarkAsNotAppliedButton.setData(IOVMComplianceManualCheck.STATUS_N_A);
 		fMarkAsNotAppliedButton.addSelectionListener(new MarkAsButtonSelectionListener());
 
 		DVTColorUtil.INSTANCE.setBackground(fMarkAsNotAppliedButton, fBackgroundColor);
@@ -1636,9 +1636,9 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 
 			int status = ((IOVMComplianceManualCheck) fSelectedItem).getStatus();
 
-			fMarkAsNotAppliedButton.setSelection(status == 0);
-			fMarkAsPassedButton.setSelection(status == 1);
-			fMarkAsFailedButton.setSelection(status == 2);
+			fMarkAsNotAppliedButton.setSelection(status == IOVMComplianceManualCheck.STATUS_N_A);
+			fMarkAsPassedButton.setSelection(status == IOVMComplianceManualCheck.STATUS_PASSED);
+			fMarkAsFailedButton.setSelection(status == IOVMComplianceManualCheck.STATUS_FAILED);
 
 		} else {
 
