@@ -676,14 +676,13 @@ public class HTMLReportGenerator {
 		String result = "<tr>";
 		result += "<td class=\"checkID\">"+checkInfo.getUserId(true)+"</td>\n";
 		
-		// manual check status: 2 - failed, 0 - not applied, 1 - passed
 		if(!checkInfo.isEnabled()) {
 			result += "<td><div class=\"disabledIcon\" title=\""+getTooltip(DISABLED)+"\"></div></td>\n";
-		} else if(checkInfo.getStatus() == 2) {
+		} else if(checkInfo.getStatus() == IOVMComplianceManualCheck.STATUS_FAILED) {
 			result += "<td><div class=\"errorIcon\" title=\""+getTooltip(ERROR)+"\"></div></td>\n";
-		} else if(checkInfo.getStatus() == 0) {
+		} else if(checkInfo.getStatus() == IOVMComplianceManualCheck.STATUS_N_A) {
 			result += "<td><div class=\"unknownIcon\" title=\""+getTooltip(NOT_APPLIED)+"\"></div></td>\n";
-		} else if(checkInfo.getStatus() == 1) {
+		} else if(checkInfo.getStatus() == IOVMComplianceManualCheck.STATUS_PASSED) {
 			result += "<td><div class=\"passedIcon\" title=\""+getTooltip(PASSED)+"\"></div></td>\n";
 		} else {
 			result += "<td><div class=\"unknownIcon\" title=\""+getTooltip(NOT_APPLIED)+"\"></div></td>\n";
@@ -724,18 +723,17 @@ public class HTMLReportGenerator {
 		StringBuilder result = new StringBuilder("<tr>");
 		result.append("<td class=\"checkID\">"+checkInfo.getUserId(true)+"</td>\n");
 		
-		// severity: 0 - error, 1 - warning, 2 - info
 		if(!checkInfo.isEnabled()) {
 			result.append("<td><div class=\"disabledIcon\" title=\""+getTooltip(DISABLED)+"\"></div></td>\n");
 		} else if(checkInfo.getNofHits() == 0) {
 			result.append("<td><div class=\"unknownIcon\" title=\""+getTooltip(NOT_APPLIED)+"\"></div></td>\n");
 		} else if(checkInfo.getNofPassed() == checkInfo.getNofHits()) {
 			result.append("<td><div class=\"passedIcon\" title=\""+getTooltip(PASSED)+"\"></div></td>\n");
-		} else if(checkInfo.getSeverity() == 0) {
+		} else if(checkInfo.getSeverity() == IOVMComplianceCheck.SEVERITY_ERROR) {
 			result.append("<td><div class=\"errorIcon\" title=\""+getTooltip(ERROR)+"\"></div></td>\n");
-		} else if(checkInfo.getSeverity() == 1) {
+		} else if(checkInfo.getSeverity() == IOVMComplianceCheck.SEVERITY_WARNING) {
 			result.append("<td><div class=\"warningIcon\" title=\""+getTooltip(WARNING)+"\"></div></td>\n");
-		} else if(checkInfo.getSeverity() == 2) {
+		} else if(checkInfo.getSeverity() == IOVMComplianceCheck.SEVERITY_INFO) {
 			result.append("<td><div class=\"infoIcon\" title=\""+getTooltip(INFO)+"\"></div></td>\n");
 		} else {
 			result.append("<td><div class=\"unknownIcon\" title=\""+getTooltip(NOT_APPLIED)+"\"></div></td>\n");
@@ -782,11 +780,11 @@ public class HTMLReportGenerator {
 						result.append("<div class=\"disabledSmallIcon\" title=\""+getTooltip(DISABLED)+"\">\n");
 					} else if(checkInfo.getNofHits() == 0) {
 						result.append("<div class=\"unknownSmallIcon\" title=\""+getTooltip(NOT_APPLIED)+"\">\n");
-					} else if(checkInfo.getSeverity() == 0) {
+					} else if(checkInfo.getSeverity() == IOVMComplianceCheck.SEVERITY_ERROR) {
 						result.append("<div class=\"errorSmallIcon\" title=\""+getTooltip(ERROR)+"\">\n");
-					} else if(checkInfo.getSeverity() == 1) {
+					} else if(checkInfo.getSeverity() == IOVMComplianceCheck.SEVERITY_WARNING) {
 						result.append("<div class=\"warningSmallIcon\" title=\""+getTooltip(WARNING)+"\">\n");
-					} else if(checkInfo.getSeverity() == 2) {
+					} else if(checkInfo.getSeverity() == IOVMComplianceCheck.SEVERITY_INFO) {
 						result.append("<div class=\"infoSmallIcon\" title=\""+getTooltip(INFO)+"\">\n");
 					} else {
 						result.append("<div class=\"unknownSmallIcon\" title=\""+getTooltip(NOT_APPLIED)+"\">\n");
