@@ -112,7 +112,7 @@ public class StatisticsTreeBrowser implements IReportUpdateListener {
     	
     	@Override
 		protected void buttonPressed(int buttonId) {
-    		if (buttonId == 0) { // OK clicked
+    		if (buttonId == IDialogConstants.OK_ID) {
     			IOVMComplianceStatistic statistic = fStatistic;
         		if (fEnableRadio.getSelection() && !statistic.isEnabled()) {
         			statistic.setEnabledAndSave(true);
