@@ -401,13 +401,13 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 
 			if (inputElement instanceof ArrayList<?>) {
 
-				ArrayList<IOVMComplianceCategory> inputElementTmp = (ArrayList<IOVMComplianceCategory>) inputElement;
+				ArrayList<IOVMComplianceCategory> categories = (ArrayList<IOVMComplianceCategory>) inputElement;
 
 				ArrayList<Object> children = new ArrayList<Object>();
 
 				children.add(Messages.ChecksTreeBrowser_Summary_Item);
 
-				for (IOVMComplianceCategory category : inputElementTmp) {
+				for (IOVMComplianceCategory category : categories) {
 
 					if (category.getNofChecks() > 0) {
 						children.add(category);
@@ -661,11 +661,11 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 
 			if (inputElement instanceof ArrayList<?>) {
 
-				ArrayList<IOVMComplianceCategory> inputElementTmp = (ArrayList<IOVMComplianceCategory>) inputElement;
+				ArrayList<IOVMComplianceCategory> categories = (ArrayList<IOVMComplianceCategory>) inputElement;
 
 				ArrayList<Object> children = new ArrayList<Object>();
 
-				for (IOVMComplianceCategory category : inputElementTmp) {
+				for (IOVMComplianceCategory category : categories) {
 
 					if (category.getNofChecks() > 0) {
 						children.add(category);

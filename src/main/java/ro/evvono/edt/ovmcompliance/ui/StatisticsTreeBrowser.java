@@ -220,9 +220,9 @@ public class StatisticsTreeBrowser implements IReportUpdateListener {
         public Object[] getElements(Object inputElement) {
         	if ((inputElement != null) && (inputElement instanceof ArrayList<?>)) {
         		ArrayList<Object> children = new ArrayList<Object>();
-            	ArrayList<?> inputElementTmp = (ArrayList<?>)inputElement;
+            	ArrayList<?> categories = (ArrayList<?>)inputElement;
         		children.add(Messages.StatisticsTreeBrowser_Summary_Item);
-        		for (Object item : inputElementTmp) {
+        		for (Object item : categories) {
         			IOVMComplianceCategory category = (IOVMComplianceCategory)item;
         			if (category.getNofStatistics() > 0) {
         				children.add(category);
@@ -311,8 +311,8 @@ public class StatisticsTreeBrowser implements IReportUpdateListener {
         public Object[] getElements(Object inputElement) {
         	if ((inputElement != null) && (inputElement instanceof ArrayList<?>)) {
         		ArrayList<Object> children = new ArrayList<Object>();
-            	ArrayList<?> inputElementTmp = (ArrayList<?>)inputElement;
-        		for (Object item : inputElementTmp) {
+            	ArrayList<?> categories = (ArrayList<?>)inputElement;
+        		for (Object item : categories) {
         			IOVMComplianceCategory category = (IOVMComplianceCategory)item;
         			if (category.getNofStatistics() > 0) {
         				children.add(category);
