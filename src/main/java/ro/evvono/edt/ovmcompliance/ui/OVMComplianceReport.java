@@ -406,10 +406,10 @@ public class OVMComplianceReport extends EditorPart implements IArchitectureChan
         tabComposite.setLayout(new FillLayout());
         DVTColorUtil.INSTANCE.setBackground(tabComposite, fBackgroundColor);
 
-        ArchitectureDoublePanel fArchitecturePanel = new ArchitectureDoublePanel(tabComposite, SWT.NONE);
-        fArchitecturePanel.setInput(fArchitectureModel);
-        fArchitecturePanel.addArchitectureChangedListener(this);
-        DVTColorUtil.INSTANCE.setBackground(fArchitecturePanel, fBackgroundColor);
+        ArchitectureDoublePanel architecturePanel = new ArchitectureDoublePanel(tabComposite, SWT.NONE);
+        architecturePanel.setInput(fArchitectureModel);
+        architecturePanel.addArchitectureChangedListener(this);
+        DVTColorUtil.INSTANCE.setBackground(architecturePanel, fBackgroundColor);
 
         TabItem tabItem = new TabItem(tabFolder, SWT.NONE);
         tabItem.setText(Messages.OVMComplianceReport_Architecture_Tab);
