@@ -120,7 +120,7 @@ public class OVMComplianceWizard extends Wizard implements INewWizard, IPageChan
 
 	public boolean performFinish() {
 
-		Job generateSpec = new Job("Compliance Review...") {
+		Job complianceReviewJob = new Job("Compliance Review...") {
 			protected IStatus run(IProgressMonitor monitor) {
 				try {
 
@@ -165,7 +165,7 @@ public class OVMComplianceWizard extends Wizard implements INewWizard, IPageChan
 			}
 		};
 
-		generateSpec.schedule();
+		complianceReviewJob.schedule();
 
 		return true;
 	}
