@@ -11,6 +11,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.ILabelProvider;
@@ -587,7 +588,7 @@ public class ArchitectureDoublePanel extends Composite {
 
 		fLeftPanel.refresh();
 		fRightPanel.refresh();
-		fLeftPanel.expandToLevel(selectedCategory, -1);
+		fLeftPanel.expandToLevel(selectedCategory, AbstractTreeViewer.ALL_LEVELS);
 
 		// restore right panel selection
 		if (fRightPanel.getTable().getItemCount() > 0) {
