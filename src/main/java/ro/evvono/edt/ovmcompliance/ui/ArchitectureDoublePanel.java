@@ -785,8 +785,8 @@ public class ArchitectureDoublePanel extends Composite {
 	 */
 	private void clearAll(boolean refresh) {
 		ArchitectureDoublePanelElement element;
-		for (Iterator iterator = fLeftPanelData.iterator(); iterator.hasNext();) {
-			element = (ArchitectureDoublePanelElement) iterator.next();
+		for (Iterator<ArchitectureDoublePanelElement> iterator = fLeftPanelData.iterator(); iterator.hasNext();) {
+			element = iterator.next();
 			if (element.getElement() instanceof String) {
 				ArchitectureDoublePanelElement[] children = element.getChildren();
 				if (children != null && children.length > 0) {
