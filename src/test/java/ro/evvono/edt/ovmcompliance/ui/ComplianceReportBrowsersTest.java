@@ -47,6 +47,7 @@ import ro.evvono.edt.ovmcompliance.IOVMComplianceManualCheck;
 import ro.evvono.edt.ovmcompliance.IOVMComplianceStatistic;
 import ro.evvono.edt.ovmcompliance.OVMComplianceBuilder;
 import ro.evvono.edt.ovmcompliance.OVMComplianceTestProject;
+import ro.evvono.edt.ovmcompliance.XVMModeUtils;
 
 /**
  * The UVM compliance report editor opened, behind the licence, on the xbus e project (parsed into the Rf model) and
@@ -73,9 +74,9 @@ class ComplianceReportBrowsersTest {
         when(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell()).thenReturn(fShell);
         when(PlatformUI.getWorkbench().getDisplay()).thenReturn(Display.getDefault());
 
-        OVMComplianceBuilder.getInstance().initializeOVMProject(project, 2).setPackageName("xbus"); // the wizard's page
+        OVMComplianceBuilder.getInstance().initializeOVMProject(project, XVMModeUtils.XVM_MODE_UVM).setPackageName("xbus"); // the wizard's page
         fReport = new OVMComplianceReport();
-        fReport.init(mock(IEditorSite.class), new OVMComplianceReportInput(project, 2));
+        fReport.init(mock(IEditorSite.class), new OVMComplianceReportInput(project, XVMModeUtils.XVM_MODE_UVM));
         fReport.createPartControl(fShell);
         fShell.layout(true, true);
         fCategories = fReport.getOVMInfoProvider().getCategories();
