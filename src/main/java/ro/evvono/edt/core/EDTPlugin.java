@@ -86,7 +86,7 @@ public class EDTPlugin extends EDTPluginCommon {
         super.start(context);
 
         DVTLogger.INSTANCE.logDebug(new StringBuilder(">> Started EDT Plugin (version: ")
-                .append((String) getBundle().getHeaders().get(Constants.BUNDLE_VERSION)).append(").").toString());
+                .append(getBundle().getHeaders().get(Constants.BUNDLE_VERSION)).append(").").toString());
 
         context.addBundleListener(new BundleListener() {
             @Override
