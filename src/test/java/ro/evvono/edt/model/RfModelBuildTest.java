@@ -54,9 +54,9 @@ class RfModelBuildTest {
         assertTrue(run.isTCM());
         assertEquals("clk", run.getEvent());
         RfMethodLayer body = (RfMethodLayer) run.getLayers().get(0);
-        assertEquals(377, body.getLayerKind());
-        assertEquals(172, body.getChildren().get(0).getLayerKind());
-        assertEquals(376, bAgent.getLocalMethod("run").getLayers().get(0).getLayerKind());
+        assertEquals(RfDefElement.KIND_IS, body.getLayerKind());
+        assertEquals(RfDefElement.KIND_ALL_OF, body.getChildren().get(0).getLayerKind());
+        assertEquals(RfDefElement.KIND_ALSO, bAgent.getLocalMethod("run").getLayers().get(0).getLayerKind());
         assertTrue(bAgent.getLocalMethod("run").isTCM());
 
         assertEquals(List.of("clk"), names(agent.getEvents()));
@@ -100,7 +100,7 @@ class RfModelBuildTest {
         RfEvent done = (RfEvent) ((RfStruct) rfProject.findType("m")).getEvents().get(0);
         List<RfCoverLayer> covers = done.getLayers().stream().filter(RfCoverLayer.class::isInstance)
                 .map(RfCoverLayer.class::cast).collect(Collectors.toList());
-        assertEquals(List.of(378, 376), covers.stream().map(RfDefElement::getLayerKind).collect(Collectors.toList()));
+        assertEquals(List.of(RfDefElement.KIND_ONLY, RfDefElement.KIND_ALSO), covers.stream().map(RfDefElement::getLayerKind).collect(Collectors.toList()));
         RfCoverLayer cover = covers.get(0);
         assertEquals(List.of(1, 1, 1), List.of(cover.getItemsNumber(), cover.getCrossesNumber(), cover.getTransitionsNumber()));
         assertEquals(4, done.getCoverItems().size());

@@ -254,14 +254,14 @@ public class EUVMSequenceTreeUtils {
     private static void addLayerOrderedByIsStatements(List<RfMethodLayer> layers, RfMethodLayer methodLayer) {
         // the layer kind decides whether the layer goes first, goes last or replaces all earlier ones
         switch (methodLayer.getLayerKind()){
-            case 375:
+            case RfDefElement.KIND_FIRST:
                 layers.add(0,methodLayer);
                 break;
-            case 376:
+            case RfDefElement.KIND_ALSO:
                 layers.add(methodLayer);
                 break;
-            case 377:
-            case 378:
+            case RfDefElement.KIND_IS:
+            case RfDefElement.KIND_ONLY:
                 layers.clear();
                 layers.add(methodLayer);
                 break;
@@ -299,9 +299,9 @@ public class EUVMSequenceTreeUtils {
     private static SequenceTreeWalkerNodeType getActionBlockType(RfActionBlockLayer actionBlock) {
         // layer kinds of "all of" and "first of" action blocks
         switch (actionBlock.getLayerKind()) {
-            case 172:
+            case RfDefElement.KIND_ALL_OF:
                 return SequenceTreeWalkerNodeType.ALL_OF;
-            case 173:
+            case RfDefElement.KIND_FIRST_OF:
                 return SequenceTreeWalkerNodeType.FIRST_OF;
             default:
                 return SequenceTreeWalkerNodeType.PROCESS;
