@@ -114,7 +114,7 @@ public class EUVMSequenceTreeViewLabelProvider extends ELabelProvider {
             String packName = "";
 
             if (wrapper.getAdditionalInfo(IDVTElementWrapper.Attribute.PREPEND_TEXT) == "package") {
-                RfStruct struct = ((ESequenceTreeNode) elem).getSequence();
+                RfStruct struct = seqNode.getSequence();
                 if (struct != null) {
                     packName = struct.getPackageName();
                 }
