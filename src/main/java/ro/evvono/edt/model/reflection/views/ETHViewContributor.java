@@ -39,18 +39,13 @@ public class ETHViewContributor extends AbstractETHViewContributor {
 	@Override
 	protected IDocument provideDocument(AbstractEEditor editor,
 			IEditorInput editorInput) {
-		IDocumentProvider tmpDocProvider = editor.getDocumentProvider();
+		IDocumentProvider documentProvider = editor.getDocumentProvider();
 
-		if (tmpDocProvider == null) {
+		if (documentProvider == null) {
 			return null;
 		}
 
-		IDocument tmpDoc = tmpDocProvider.getDocument(editorInput);
-		if (tmpDoc == null) {
-			return null;
-		}
-
-		return tmpDoc;
+		return documentProvider.getDocument(editorInput);
 	}
 
 	@Override
