@@ -21,8 +21,7 @@ public class ESearchContributor extends AbstractESearchContributor {
 
 	@Override
 	public void installPartitionerForFile(IDocument doc) {
-		EDocumentSetupParticipant tmpDSP = new EDocumentSetupParticipant();
-		tmpDSP.setup(doc);
+		new EDocumentSetupParticipant().setup(doc);
 	}
 
 }
