@@ -34,12 +34,11 @@ public class EUVMSequenceTreeInspectViewInputContributor implements IInspectView
 		}
 
 		IDVTElementWrapper dvtElementWrapper = (IDVTElementWrapper) updateEvent.getElement();
-		IUVMSequenceTreeViewContributor tmpSequenceViewContributor = (IUVMSequenceTreeViewContributor) DVTViewContributors
+		IUVMSequenceTreeViewContributor sequenceTreeViewContributor = (IUVMSequenceTreeViewContributor) DVTViewContributors
 				.getInstance().getViewContributor(dvtElementWrapper, IUVMSequenceTreeViewContributor.class);
-		if (tmpSequenceViewContributor instanceof EUVMSequenceTreeViewContributor) {
+		if (sequenceTreeViewContributor instanceof EUVMSequenceTreeViewContributor) {
 			updateEvent.setLanguage(LanguageKind.E);
-			EUVMSequenceTreeViewContributor tmpEUVMSeqContributor = (EUVMSequenceTreeViewContributor) tmpSequenceViewContributor;
-			return tmpEUVMSeqContributor.getInspectContent(dvtElementWrapper);
+			return ((EUVMSequenceTreeViewContributor) sequenceTreeViewContributor).getInspectContent(dvtElementWrapper);
 		}
 
 		return null;
