@@ -780,7 +780,7 @@ public class EUVMSequenceTreeViewContributor implements IUVMSequenceTreeViewCont
             {
                 return null;
             }
-            IFile file = ( IFile ) editorInput.getAdapter( IFile.class );
+            IFile file = editorInput.getAdapter( IFile.class );
             if ( file == null )
             {
                 return null;
