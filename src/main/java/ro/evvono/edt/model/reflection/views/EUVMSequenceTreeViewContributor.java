@@ -655,15 +655,15 @@ public class EUVMSequenceTreeViewContributor implements IUVMSequenceTreeViewCont
 
     private RfStruct getRfStruct( RfProject project,
                                   String packageName,
-                                  FullName fStructName )
+                                  FullName structName )
     {
         try
         {
-            if ( project == null || packageName == null || fStructName == null || fStructName.getName() == null )
+            if ( project == null || packageName == null || structName == null || structName.getName() == null )
             {
                 return null;
             }
-            return ( RfStruct ) project.getType( packageName, false, 1, fStructName.getName(), -1 );
+            return ( RfStruct ) project.getType( packageName, false, 1, structName.getName(), -1 );
 
         }
         catch ( Exception e )
