@@ -1348,7 +1348,7 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 				continue;
 			}
 
-			boolean ventDeVest = false;
+			boolean introducedByUVMMacro = false;
 			for (ReparseElement reparseElement : reparseStack) {
 				// if a scoreboard port macro was used then don't filter port declarations
 				if ((element instanceof RfField && ((RfField) element).isPort() && SCOREBOARD_PORT_MACRO_NAMES.contains(reparseElement.getName()))) {
@@ -1357,11 +1357,11 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 				RfMacro macro = rfProject.getMacro(reparseElement.getName() + '\'' + reparseElement.getKind());
 				if (macro != null && isElementIntroducedByUVM(macro)) {
 					// this layer was introduced by a UVM macro
-					ventDeVest = true;
+					introducedByUVMMacro = true;
 					break;
 				}
 			}
-			if (ventDeVest) {
+			if (introducedByUVMMacro) {
 				continue;
 			}
 
