@@ -409,11 +409,11 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 				fHasSearchedElementFiltered, fHasSearchedMemberFiltered);
 	}
 
-	private List<GUIFilter> UVMMembersModeGUIFilter;
+	private List<GUIFilter> fUVMMembersModeGUIFilter;
 
 	private void updateUVMMembersGUIFilter(IProject project) {
-		UVMMembersModeGUIFilter = Arrays.asList(DVTPredefinedGUIFilters.getPredefinedUVMBrowserMembersModeFilter());
-		DVTGUIFiltersTopFilePatternExpander.expand(UVMMembersModeGUIFilter, project);
+		fUVMMembersModeGUIFilter = Arrays.asList(DVTPredefinedGUIFilters.getPredefinedUVMBrowserMembersModeFilter());
+		DVTGUIFiltersTopFilePatternExpander.expand(fUVMMembersModeGUIFilter, project);
 	}
 
 	private RfStruct getStruct(UpdateViewEvent event, FullName fullName) {
@@ -1098,7 +1098,7 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 		}
 		// retrieve reparseParserPath based on reparse stack
 		Set<String> reparseParserPaths = rfProject.computeFilesInMacroReparseStack(declaration);
-		DVTGUIFilterMatcher.GUIFilterResult uvmFilterResult = DVTEUVMBrowserGUIFilterMatcher.filterElement(ViewSet.ViewName.UVM_BROWSER_MEMBERS, parserPath.path, reparseParserPaths, UVMMembersModeGUIFilter, project);
+		DVTGUIFilterMatcher.GUIFilterResult uvmFilterResult = DVTEUVMBrowserGUIFilterMatcher.filterElement(ViewSet.ViewName.UVM_BROWSER_MEMBERS, parserPath.path, reparseParserPaths, fUVMMembersModeGUIFilter, project);
 		if (uvmFilterResult != DVTGUIFilterMatcher.GUIFilterResult.NOT_FILTERED) {
 			return true;
 		}
