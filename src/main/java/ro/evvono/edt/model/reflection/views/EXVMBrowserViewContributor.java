@@ -57,7 +57,6 @@ import ro.evvono.edt.base.model.reflection.RfMacro;
 import ro.evvono.edt.base.model.reflection.RfMethod;
 import ro.evvono.edt.base.model.reflection.RfNamedElement;
 import ro.evvono.edt.base.model.reflection.RfProject;
-import ro.evvono.edt.base.model.reflection.RfScalarType;
 import ro.evvono.edt.base.model.reflection.RfScalarTypeLayer;
 import ro.evvono.edt.base.model.reflection.RfStruct;
 import ro.evvono.edt.base.model.reflection.RfStructLayer;
@@ -904,7 +903,7 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 				continue;
 			}
 
-			List<RfDefElement> typeLayers = ((RfScalarType) type).getLayers();
+			List<RfDefElement> typeLayers = type.getLayers();
 			if (typeLayers == null || typeLayers.isEmpty()) {
 				continue;
 			}
