@@ -139,7 +139,7 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 	// use a tree map to keep the keys sorted; the values are the display names for the categories
 	private static final Map<String, String> UVM_BASE_STRUCTS = new TreeMap<String, String>() {
 		{
-			put("any_sequence", SEQUENCES);
+			put(ANY_SEQUENCE, SEQUENCES);
 			put(ANY_SEQUENCE_DRIVER, DRIVERS);
 			put("any_sequence_item", "Items");
 			put("any_port", "Ports");
@@ -162,7 +162,7 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 
 	private static final Map<String, String> UVM_BASE_PACKAGES = new TreeMap<String, String>() {
 		{
-			put("any_sequence", DEFAULT_PKG);
+			put(ANY_SEQUENCE, DEFAULT_PKG);
 			put(ANY_SEQUENCE_DRIVER, DEFAULT_PKG);
 			put("any_sequence_item", DEFAULT_PKG);
 			put("any_port", DEFAULT_PKG);
