@@ -468,11 +468,11 @@ public class EXVMBrowserViewContributor implements IXVMBrowserViewContributor {
 		}
 
 		// sort based on label and filter non-matching elements
-		IDVTElementWrapper tmp = new RfTreeElementWrapper("");
-		tmp.addChildren(result);
-		sortAndFilter(tmp, componentsStringMatcher, false);
+		IDVTElementWrapper root = new RfTreeElementWrapper("");
+		root.addChildren(result);
+		sortAndFilter(root, componentsStringMatcher, false);
 
-		return tmp.getChildren() == null ? new ArrayList<IDVTElementWrapper>() : tmp.getChildren();
+		return root.getChildren() == null ? new ArrayList<IDVTElementWrapper>() : root.getChildren();
 	}
 
 
