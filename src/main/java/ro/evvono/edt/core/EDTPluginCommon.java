@@ -29,7 +29,7 @@ public class EDTPluginCommon extends AbstractUIPlugin {
     /**
      * The global name conventions for e names
      */
-    public static final String E_GLB_NAMECHECK_CONVENTION_PREFERENCE = PLUGIN_ID + "name" + "check" + ".conventions";
+    public static final String E_GLB_NAMECHECK_CONVENTION_PREFERENCE = PLUGIN_ID + "namecheck" + ".conventions";
 
     /**
      * The per project name conventions for e names
