@@ -621,11 +621,7 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 
 			} else if (columnIndex == 2) {
 
-				return new StringBuilder(
-						Integer.toString(category.getNofEnabledChecks()))
-						.append(" / ")
-						.append(Integer.toString(category.getNofChecks()))
-						.toString();
+				return category.getNofEnabledChecks() + " / " + category.getNofChecks();
 
 			} else if (columnIndex == 3) {
 				return category.getDescription();
@@ -751,14 +747,13 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 				} else if (check instanceof IOVMComplianceCheck) {
 
 
-					return new StringBuilder(Integer.toString(((IOVMComplianceCheck) check).getNofPassed())).append(" / ")
-					.append(Integer.toString(((IOVMComplianceCheck) check).getNofHits())).toString();
+					return ((IOVMComplianceCheck) check).getNofPassed() + " / " + ((IOVMComplianceCheck) check).getNofHits();
 
 				}
 
 			} else if (columnIndex == 3) {
 
-				return new StringBuilder(String.valueOf(check.getTitle())).append(": ").append(check.getDescription()).toString();
+				return check.getTitle() + ": " + check.getDescription();
 
 			}
 
@@ -865,7 +860,7 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 
 			} else if (columnIndex == 2) {
 
-				return getFileShortName(new StringBuilder(String.valueOf(hit.getFile())).append(hit.getMacroPath()).toString());
+				return getFileShortName(hit.getFile() + hit.getMacroPath());
 
 			} else if (columnIndex == 3) {
 
@@ -1621,9 +1616,7 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 		fChecksTable.setInput(check.getHits());
 		updateCheckStatusAndPropertiesControls (check);
 		updateTitleAndDescription(
-				(new StringBuilder(String.valueOf(check.getUserId(false)))).
-				append(": ").
-				append(check.getTitle()).toString(), 
+				check.getUserId(false) + ": " + check.getTitle(), 
 				check.getDescription());
 		fContentsStack.topControl = fChecksComposite;
 	}
@@ -1648,9 +1641,7 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 		updateCheckStatusAndPropertiesControls (check);
 
 		updateTitleAndDescription(
-				(new StringBuilder(String.valueOf(check.getUserId(false)))).
-				append(": ").
-				append(check.getTitle()).toString(), 
+				check.getUserId(false) + ": " + check.getTitle(), 
 				check.getDescription());
 
 		fContentsStack.topControl = fManualChecksComposite;
@@ -1677,8 +1668,7 @@ public class ChecksTreeBrowser implements IReportUpdateListener {
 
 			fCheckStatusIcon.setImage(OVMComplianceChecksUtil.getImage(check));
 			fCheckStatusText.setText(
-					(new StringBuilder(String.valueOf(Messages.ChecksTreeBrowser_Checks_Status))).
-					append(OVMComplianceChecksUtil.getDetailsText(check)).toString());
+					Messages.ChecksTreeBrowser_Checks_Status + OVMComplianceChecksUtil.getDetailsText(check));
 			visible = true;
 		}
 

@@ -286,7 +286,7 @@ public class StatisticsTreeBrowser implements IReportUpdateListener {
 	        	if (columnIndex == 0) {
 	        		return category.getName();
 	        	} else if (columnIndex == 1) {
-	        		return new StringBuilder(Integer.toString(category.getNofEnabledStatistics())).append(" / ").append(Integer.toString(category.getNofStatistics())).toString();
+	        		return category.getNofEnabledStatistics() + " / " + category.getNofStatistics();
 	        	} else if (columnIndex == 2) {
 	        		return category.getDescription();
 	        	}
@@ -833,7 +833,7 @@ public class StatisticsTreeBrowser implements IReportUpdateListener {
 	private void updateStatisticsComposite(IOVMComplianceStatistic statistic) {
 		fStatisticsTable.setInput(statistic.getHits());
 		updateStatisticStatusAndPropertiesControls(statistic);
-		updateTitleAndDescription(new StringBuilder(String.valueOf(statistic.getUserId(false))).append(": ").append(statistic.getTitle()).toString(), 
+		updateTitleAndDescription(statistic.getUserId(false) + ": " + statistic.getTitle(), 
 				statistic.getDescription());
 		fContentsStack.topControl = fStatisticsComposite;
 	}
@@ -847,7 +847,7 @@ public class StatisticsTreeBrowser implements IReportUpdateListener {
 		boolean visible = false; // default visibility for statistic management group
 		if ((statistic != null) && (!statistic.isGenerated())) {
 			fStatisticStatusIcon.setImage(OVMComplianceStatisticsUtil.getImage(statistic));
-			fStatisticStatusText.setText(new StringBuilder(String.valueOf(Messages.StatisticsTreeBrowser_Statistic_Status)).append(OVMComplianceStatisticsUtil.getDetailsText(statistic)).toString());
+			fStatisticStatusText.setText(Messages.StatisticsTreeBrowser_Statistic_Status + OVMComplianceStatisticsUtil.getDetailsText(statistic));
 			visible = true;
 		}
 		fStatisticProperties.setVisible(visible);
