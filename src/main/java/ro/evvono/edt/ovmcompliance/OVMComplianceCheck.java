@@ -156,10 +156,10 @@ public abstract class OVMComplianceCheck extends OVMComplianceCheckBase implemen
 	}
 	
 	/**
-	 * sets the default priority of the check
+	 * sets the default grade of the check
 	 */
-	protected void setDefaultPriority(int defaultPriority) {
-		this.fDefaultGrade = defaultPriority;
+	protected void setDefaultGrade(int defaultGrade) {
+		this.fDefaultGrade = defaultGrade;
 	}
 	
 	/**
